@@ -1,0 +1,54 @@
+package com.raldetor.ultrabusinesscustomer.dataproviders;
+
+import android.content.Context;
+
+import com.raldetor.ultrabusinesscustomer.app.SalonMgmtUserApp;
+import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
+import com.raldetor.ultrabusinesscustomer.network.apis.EmployeesAPI;
+import com.raldetor.ultrabusinesscustomer.network.reachability.Reachability;
+
+import java.util.List;
+
+/**
+ * Singleton that triggers an employee fetch.
+ */
+public class EmployeesDataProvider {
+
+    private static EmployeesDataProvider sharedInstance;
+
+    private Context mContext;
+
+    private EmployeesDataProvider() {
+        mContext = SalonMgmtUserApp.getContext();
+    }
+
+    public static EmployeesDataProvider getInstance() {
+        if (sharedInstance == null) {
+            sharedInstance = new EmployeesDataProvider();
+        }
+        return sharedInstance;
+    }
+
+    /**
+     * Takes no listener. The result and any failure are dropped, and offline nothing happens.
+     */
+    public void syncEmployees() {
+
+        if (Reachability.isNetworkAvailable(mContext)) {
+
+            EmployeesAPI.getAllEmployees(mContext, new ResponseStatusListener() {
+                @Override
+                public void onRequestSuccess(Object object) {
+                    if (object != null) {
+                        List<?> employees = (List<?>) object;
+                    }
+                }
+
+                @Override
+                public void onRequestFailure(int errorCode, Object object) {
+
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.raldetor.ultrabusinesscustomer.network.apis;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
+import com.raldetor.ultrabusinesscustomer.model.request.PackagesRequest;
+import com.raldetor.ultrabusinesscustomer.model.response.RecentServiceModified;
+import com.raldetor.ultrabusinesscustomer.network.apicommunicator.APICommunicator;
+import com.raldetor.ultrabusinesscustomer.network.apicommunicator.HTTPClient;
+import com.raldetor.ultrabusinesscustomer.util.Constants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Calls the same endpoint as RecentServicesAPI but parses the body into RecentServiceModified.
+ */
+public class RecentServicesNewAPI extends BaseAPI
+{
+    private static final String URL_PART = "salonapp_get_resend_service.php";
+
+    public static HTTPClient getRecentServices(Context context, final ResponseStatusListener responseStatusListener)
+    {
+        // The body is the packages request: "cu", the saved salon id and the access token.
+        Map<String, String> params = getPackagesRequestParams(context);
+        Map<String, String> defaultHeaders = getDefaultHeaders(context);
+
+
+        return APICommunicator.post(context, API_URL+URL_PART, params, defaultHeaders, new ResponseStatusListener() {
+            @Override
+            public void onRequestSuccess(Object response)
+            {
+                if (response != null) {
+
+                    // The only difference from RecentServicesAPI is the response model, so the two
+                    // list types can differ.
+                    RecentServiceModified recentService = new Gson().fromJson(response.toString(), RecentServiceModified.class);
+
+                    responseStatusListener.onRequestSuccess(recentService.getServicesList());
+
+                    Log.e("RECENT_SERVICES_S", " = "+response);
+
+                }else {
+                    // Code 1001 marks an empty body; the log that follows always prints null.
+                    responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
+
+                    Log.e("RECENT_SERVICES_S2", " = "+response);
+                }
+            }
+
+            @Override
+            public void onRequestFailure(int errorCode, Object errorResponse) {
+                responseStatusListener.onRequestFailure(errorCode, getErrorMessage(errorCode));
+            }
+        });
+    }
+
+
+    /**
+     * Duplicates the packages payload builder; changing one copy does not change the others.
+     */
+    private static Map<String, String> getPackagesRequestParams(Context context)
+    {
+        Map<String, String> params = new HashMap<>();
+
+        PackagesRequest packagesRequest =new PackagesRequest("cu",PreferenceManager.getSalonId(context),PreferenceManager.getAccessToken(context));
+
+
+        params.put("INPUT_DATA", new Gson().toJson(packagesRequest));
+
+
+        return params;
+    }
+
+
+
+
+}

@@ -1,0 +1,365 @@
+package com.raldetor.ultrabusinesscustomer.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.raldetor.ultrabusinesscustomer.aj.DBAdapter;
+import com.raldetor.ultrabusinesscustomer.dataproviders.UserProfileDataProvider;
+import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
+import com.raldetor.ultrabusinesscustomer.model.TimeSlotParceble;
+import com.raldetor.ultrabusinesscustomer.model.TimeSlotParcebleParent;
+import com.raldetor.ultrabusinesscustomer.model.response.TimeSlotList;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * JavaScript bridge that lets the web page pick an appointment date and
+ * then shows the time slots available for it.
+ */
+public class WebAppInterface {
+    public List<String> slotLabels;
+    protected String[] services;
+    protected String[] ServicesNew;
+    ArrayList<Integer> mUserItems = new ArrayList<Integer>();
+
+    /**
+     * converting arraylist to string with selected items
+     */
+    String value = "";
+    /**
+     * labels of the selected time slots
+     */
+    protected ArrayList<String> selectedColours = new ArrayList<String>();
+
+    /**
+     * Selected time slots
+     */
+    ArrayList<String> list_Services_Check = new ArrayList<>();
+
+    //forms loading spinner
+    private ProgressDialog pDialog;
+    boolean[] checkedValues;
+    private int mSelected = -1;
+    DBAdapter db;
+    List<String> lables03;
+    List<String> lables04;
+    private Context context;
+
+    /**
+     * Instantiate the interface and set the context
+     */
+    public WebAppInterface(Context c) {
+        context = c;
+    }
+
+    /**
+     * Called from the web page with the chosen date; loads the time slots for it
+     */
+    @JavascriptInterface
+    public void showToast(String toast) {
+
+        /**
+         * store the date to the constants
+         */
+        Constants.appoint_date = toast;
+        // The array is sized from the stored slot time.
+        checkedValues = new boolean[PreferenceManager.getSlotTime(context)];
+        db = new DBAdapter(context);
+        // The old date is removed before the new one is stored.
+        PreferenceManager.removeSlotDate(context);
+        PreferenceManager.setSlotDate(context, toast);
+        String currentTime = getCrrentTime();
+        // The current time is sent with the request together with the fixed flag "B".
+        fetchTimeSlots(toast, currentTime);
+
+    }
+
+    private String getCrrentTime() {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        String formattedDate = sdf.format(new Date());
+        Log.e("CODEEE_TIME", " = " + formattedDate.toString());
+
+        return formattedDate;
+    }
+
+    private void fetchTimeSlots(final String toast, String currentTime) {
+        // Stored slots are cleared before every fetch. A new date never shows the previous date's
+        // saved labels.
+        db.clearSlots();
+        // The label lists are recreated on each fetch. The dialog always works on the latest
+        // response.
+        lables03 = new ArrayList<>();
+        lables04 = new ArrayList<>();
+        showProgress();
+        UserProfileDataProvider.getInstance().getTimeSlots(new ResponseStatusListener() {
+            @Override
+            public void onRequestSuccess(Object object) {
+                List<TimeSlotList> objectList = (List<TimeSlotList>) object;
+                // The lists were just created empty, so these removals find nothing to remove.
+                lables03.removeAll(objectList);
+                lables04.removeAll(objectList);
+
+                for (int i = 0; i < objectList.size(); i++) {
+                    lables03.add(objectList.get(i).getId());
+                    lables04.add(objectList.get(i).getFromTime() + "-" + objectList.get(i).getToTime());
+                }
+
+                // number of 30-minute slots needed for the booking
+                int minutes = PreferenceManager.getSlotTime(context);
+                // The division is integer division before the float conversion, so any remainder
+                // is dropped. For example, 90 minutes gives 3 slots, and 45 minutes gives 1 slot,
+                // not 1.5.
+                float div = minutes / 30;
+                // The value goes through a string and back to a float before rounding. The result
+                // always equals the truncated quotient, because div never has a fraction.
+                String scanvalue = String.valueOf(div);
+                float f = Float.parseFloat(scanvalue);
+                int round = Math.round(f);
+                // The dialog opens before the spinner is hidden. Both run on the success callback.
+                showSelectColoursDialog(toast, round);
+
+                hideProgress();
+            }
+
+            @Override
+            public void onRequestFailure(int status, Object object) {
+                // On failure only the spinner is hidden. No dialog or message is shown.
+                hideProgress();
+            }
+        }, currentTime, "B");
+
+
+    }
+
+    // Hide loading dialog
+    private void hideProgress() {
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
+    // Show Loading dialog
+    private void showProgress() {
+        showProgress(false);
+    }
+
+    /**
+     * A new dialog is created on each call. hideProgress only dismisses the most recent one.
+     */
+    public void showProgress(boolean b) {
+
+        pDialog = new ProgressDialog(context);
+        // Showing progress dialog before making http request
+        pDialog.setMessage("Loading...please wait");
+        // Passing false keeps the user from dismissing the spinner with back or an outside tap.
+        pDialog.setCancelable(b);
+        pDialog.show();
+    }
+
+    /**
+     * Show a dialog with multiple choice
+     *
+     * @param toast
+     * @param time
+     */
+    protected void showSelectColoursDialog(final String toast, final int time) {
+        // The array length comes from the id list, while the loop below walks the label list. Both
+        // are filled together from the same response, so their sizes match.
+        boolean[] checkedColours = new boolean[lables03.size()];
+
+        // The dialog rows show labels in the form "from-to", in response order. Row index i maps
+        // to lables03.get(i) for the slot id.
+        ServicesNew = lables04.toArray(new String[lables04.size()]);
+        int count = lables04.size();
+        for (int i = 0; i < count; i++)
+            checkedColours[i] = selectedColours.contains(lables04.get(i));
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        builder.setTitle("Please Select " + String.valueOf(time) + " Time Slots" + "\n" +
+                "(for date " + toast + ")");
+
+        builder.setMultiChoiceItems(ServicesNew, checkedColours, new DialogInterface.OnMultiChoiceClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int position, boolean isChecked) {
+                if (isChecked) {
+
+                    // Any new check first clears every row. At most one block of consecutive slots
+                    // is ever selected.
+                    for (int i = 0; i < checkedColours.length; i++) {
+                        checkedColours[i] = false;
+                        ((AlertDialog) dialog).getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                        ((AlertDialog) dialog).getListView().setItemChecked(i, false);
+
+                    }
+                    list_Services_Check.clear();
+                    selectedColours.clear();
+
+                    // checking one slot selects "time" consecutive slots starting at it
+                    if ((position - 1) < lables03.size() - time) {
+                        for (int i = 1; i <= time; i++) {
+                            // mUserItems is only appended to here and never cleared, so it keeps
+                            // growing across selections.
+                            mUserItems.add(position);
+                            list_Services_Check.add(lables03.get(position));
+                            checkedColours[position] = true;
+                            selectedColours.add(lables04.get(position));
+                            ((AlertDialog) dialog).getListView().setItemChecked(position, true);
+
+                            // Advances to the next consecutive row. The parameter itself is reused
+                            // as the cursor.
+                            position = position + 1;
+                        }
+                    } else {
+                        list_Services_Check.clear();
+                        selectedColours.clear();
+                        Toast.makeText(context, "Time Slot is not available for booking...Please schedule another booking ", Toast.LENGTH_LONG).show();
+                        // Dismissing closes the picker without saving. The preferences and the
+                        // database are untouched until Ok is pressed.
+                        dialog.dismiss();
+
+
+                    }
+
+                } else {
+                    // Unchecking any row drops the whole selection, not just that row.
+                    for (int i = 0; i < checkedColours.length; i++) {
+                        checkedColours[i] = false;
+                        ((AlertDialog) dialog).getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                        ((AlertDialog) dialog).getListView().setItemChecked(i, false);
+
+                    }
+                    list_Services_Check.clear();
+                    selectedColours.clear();
+                }
+            }
+        }).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+
+            public void onClick(DialogInterface dialog, int id) {
+
+                PreferenceManager.setClicked(context, "true");
+                // The List toString gives "[a, b]". Removing the brackets leaves a comma-and-space
+                // separated id string for the preference.
+                String string = list_Services_Check.toString();
+                Log.e("THIS_IS_STRING", " = " + string);
+
+                String value = string.toString().replace("[", "").replace("]", "");
+
+                // Earlier slot preferences are cleared before the new id string is written.
+                PreferenceManager.clearSlots(context);
+                PreferenceManager.setTimeSlotId(context, value);
+
+                onChangeSelectedColours();
+
+                String str = "";
+                List<String> listt = new ArrayList<>();
+                for (String s : list_Services_Check) {
+                    // Each id is prefixed with a comma. The leading comma is dropped below with
+                    // substring(1).
+                    str += ("," + s);
+                }
+
+                // Each selected label is written to the local database in selection order.
+                db.openDB();
+                listt.clear();
+                for (String ss : selectedColours) {
+                    listt.add(ss);
+                    db.add(ss);
+                }
+
+                BroadcastSender broadcastSender = new BroadcastSender();
+
+                broadcastSender.sendBroadcast(context, listt);
+                Log.e("selection_value_val", " = " + listt.toString());
+
+                // An empty str means no slot ids were selected. The stored value keeps its
+                // previous content in that case.
+                if (!(str.equals(""))) {
+                    WebAppInterface.this.value = str.substring(1);
+
+                    Log.e("selection_value", " = " + WebAppInterface.this.value);
+
+                } else {
+                    Toast.makeText(context, "You have not selected any time slots", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+        builder.setNeutralButton("Clear All", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+                // Clear All empties both label lists. A later Ok on this dialog saves nothing new
+                // until the slots are fetched again.
+                lables04.clear();
+                lables03.clear();
+                selectedColours.clear();
+                for (int i = 0; i < checkedColours.length; i++) {
+                    checkedColours[i] = false;
+                }
+            }
+        });
+        builder.create().show();
+    }
+
+    private void makeUnchecked(AlertDialog dialog, int position) {
+        dialog.getListView().setItemChecked(position, false);
+    }
+
+    /**
+     * Show a toast of selected time slots
+     */
+    protected void onChangeSelectedColours() {
+        StringBuilder stringBuilder = new StringBuilder();
+
+        for (String colour : selectedColours)
+            stringBuilder.append(colour + ". ");
+
+        // Nothing is shown when no slot is selected.
+        if (stringBuilder.toString().isEmpty() || stringBuilder.toString().equals("")) {
+
+        } else {
+            Toast.makeText(context, "selected time slots are" + "\n" +
+                    stringBuilder.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Sends the selected slot labels as a "ParentReceiver" broadcast under the extra "value".
+     */
+    public static class BroadcastSender {
+        public void sendBroadcast(Context context, List<String> listt) {
+            ArrayList<TimeSlotParcebleParent> arrayListParent = new ArrayList<TimeSlotParcebleParent>();
+            // one children list shared by every parent
+            ArrayList<TimeSlotParceble> arrayListChildren = new ArrayList<TimeSlotParceble>();
+            for (int itr = 0; itr < listt.size(); itr++) {
+                TimeSlotParcebleParent objInteger = new TimeSlotParcebleParent();
+                TimeSlotParceble objIntegerChild = new TimeSlotParceble();
+                objInteger.setmTitle("" + listt.get(itr));
+                // Each child's name is the whole label list's toString, not its own label.
+                objIntegerChild.setName("" + listt);
+                arrayListChildren.add(objIntegerChild);
+                // All parents reference the same list. After the loop, every parent's children
+                // list holds one child per label.
+                objInteger.setmArrayChildren(arrayListChildren);
+                arrayListParent.add(objInteger);
+            }
+            Intent intent = new Intent("ParentReceiver");
+            intent.putParcelableArrayListExtra("value", arrayListParent);
+            context.sendBroadcast(intent);
+        }
+    }
+
+}

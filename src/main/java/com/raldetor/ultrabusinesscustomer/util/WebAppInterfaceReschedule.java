@@ -1,0 +1,371 @@
+package com.raldetor.ultrabusinesscustomer.util;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.raldetor.ultrabusinesscustomer.aj.DBAdapter;
+import com.raldetor.ultrabusinesscustomer.dataproviders.UserProfileDataProvider;
+import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
+import com.raldetor.ultrabusinesscustomer.model.TimeSlotParceble;
+import com.raldetor.ultrabusinesscustomer.model.TimeSlotParcebleParent;
+import com.raldetor.ultrabusinesscustomer.model.response.TimeSlotList;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * JavaScript bridge that lets the web page pick a new date for a rescheduled
+ * appointment and then shows the time slots available for it.
+ */
+public class WebAppInterfaceReschedule {
+    protected String[] services;
+    protected String[] ServicesNew;
+
+    /**
+     * converting arraylist to string with selected items
+     */
+    String value = "";
+    /**
+     * labels of the selected time slots
+     */
+    protected ArrayList<String> selectedColours = new ArrayList<String>();
+
+    /**
+     * Selected time slots
+     */
+    ArrayList<String> list_Services_Check = new ArrayList<>();
+    boolean[] checkedValues;
+    //forms loading spinner
+    private ProgressDialog pDialog;
+    private int mSelected = -1;
+    DBAdapter db;
+    List<String> lables03;
+    List<String> lables04;
+    ProgressBar progressBar;
+    private Context context;
+
+    /**
+     * Instantiate the interface and set the context
+     */
+    public WebAppInterfaceReschedule(Context c) {
+        context = c;
+
+    }
+
+    /**
+     * Called from the web page with the chosen date; loads the time slots for it
+     */
+    @JavascriptInterface
+    public void showToast(String toast) {
+
+        /**
+         * store the date to the constants
+         */
+        Constants.appoint_date = toast;
+        // The array is sized from the stored slot time, while the slot count below comes from the
+        // reschedule preference.
+        checkedValues = new boolean[PreferenceManager.getSlotTime(context)];
+        db = new DBAdapter(context);
+        // A new ProgressBar is created on each call. The loading dialog below is what actually
+        // shows progress.
+        progressBar = new ProgressBar(context);
+        PreferenceManager.removeSlotDate(context);
+        // This logs the date right after removal and again after setting it, so both values can be
+        // compared.
+        Log.e("DATE_DELETE", "" + PreferenceManager.getSlotDate(context));
+
+        PreferenceManager.setSlotDate(context, toast);
+        Log.e("DATE_SET", "" + PreferenceManager.getSlotDate(context));
+        String currentTime = getCrrentTime();
+        fetchTimeSlots(toast, currentTime);
+
+    }
+
+    private String getCrrentTime() {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+        String formattedDate = sdf.format(new Date());
+        Log.e("CODEEE_TIME", " = " + formattedDate.toString());
+
+        return formattedDate;
+    }
+
+    public void fetchTimeSlots(final String toast, String currentTime) {
+        // Stored slots are cleared before every fetch. A new date never shows the previous date's
+        // saved labels.
+        db.clearSlots();
+        // The label lists are recreated on each fetch. The dialog always works on the latest
+        // response.
+        lables03 = new ArrayList<>();
+        lables04 = new ArrayList<>();
+        showProgress();
+        UserProfileDataProvider.getInstance().getTimeSlots(new ResponseStatusListener() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public void onRequestSuccess(Object object) {
+                List<TimeSlotList> objectList = (List<TimeSlotList>) object;
+                Log.e("TimeSlot_response", " = " + object);
+
+
+                // The lists were just created empty, so these removals find nothing to remove.
+                lables03.removeAll(objectList);
+                lables04.removeAll(objectList);
+
+                for (int i = 0; i < objectList.size(); i++) {
+                    lables03.add(objectList.get(i).getId());
+                    // Labels here use " - " with spaces around the dash. Anything that compares
+                    // labels must use this form.
+                    lables04.add(objectList.get(i).getFromTime() + " - " + objectList.get(i).getToTime());
+                }
+                Log.d("lables03", "=>" + lables03);
+
+                String mins = PreferenceManager.getRStimeSlot(context);
+
+                // The reschedule duration comes from its own preference as text. Text that is not
+                // an integer throws NumberFormatException inside the callback.
+                int minutes = Integer.parseInt(mins);
+                Log.d("AAA_MINUTES", "=>" + minutes);
+
+                // number of 30-minute slots needed for the booking
+                float div = minutes / 30;
+                // The value goes through a string and back to a float before rounding. Since
+                // minutes / 30 is integer division, 75 minutes gives 2 slots.
+                String scanvalue = String.valueOf(div);
+                float f = Float.parseFloat(scanvalue);
+                int round = Math.round(f);
+
+
+                Log.d("AAA_MINUTES_ROUND", "=>" + round);
+
+                hideProgress();
+                // Here the spinner is hidden before the dialog opens.
+                showSelectColoursDialog(toast, round);
+            }
+
+            @Override
+            public void onRequestFailure(int status, Object object) {
+                // On failure only the spinner is hidden. No dialog or message is shown.
+                hideProgress();
+            }
+        }, currentTime, "B");
+
+
+    }
+
+    /**
+     * Show a dialog with multiple choice
+     *
+     * @param toast
+     * @param time
+     */
+    protected void showSelectColoursDialog(final String toast, final int time) {
+        // The array length comes from the id list, while the loop walks the label list. Both are
+        // filled together from the same response.
+        boolean[] checkedColours = new boolean[lables03.size()];
+
+        // Row index i maps to lables03.get(i) for the slot id.
+        ServicesNew = lables04.toArray(new String[lables04.size()]);
+        Log.e("CNT"," = " + checkedColours.toString());
+        int count = lables04.size();
+        Log.e("CNT_two"," = " + checkedColours.toString());
+
+        for (int i = 0; i < count; i++)
+            checkedColours[i] = selectedColours.contains(lables04.get(i));
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+
+        // The title shows the slot count and the date.
+        builder.setTitle("Please Select " + String.valueOf(time) + " Time Slots" + "\n" +
+                "(for date " + toast);
+
+        builder.setMultiChoiceItems(ServicesNew, checkedColours, new DialogInterface.OnMultiChoiceClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int position, boolean isChecked) {
+                if (isChecked) {
+
+                    // Any new check first clears every row. At most one consecutive block of slots
+                    // stays selected.
+                    for (int i = 0; i < checkedColours.length; i++) {
+                        checkedColours[i] = false;
+                        ((AlertDialog) dialog).getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                        ((AlertDialog) dialog).getListView().setItemChecked(i, false);
+
+                    }
+                    list_Services_Check.clear();
+                    selectedColours.clear();
+
+                    // checking one slot selects "time" consecutive slots starting at it
+                    if ((position - 1) < lables03.size() - time) {
+                        for (int i = 1; i <= time; i++) {
+                            list_Services_Check.add(lables03.get(position));
+                            checkedColours[position] = true;
+                            selectedColours.add(lables04.get(position));
+                            ((AlertDialog) dialog).getListView().setItemChecked(position, true);
+
+                            // Advances to the next consecutive row. The parameter is reused as the
+                            // cursor.
+                            position = position + 1;
+                        }
+                    } else {
+                        list_Services_Check.clear();
+                        selectedColours.clear();
+
+                        Toast.makeText(context, "Time Slot is not available for booking...Please schedule another booking ", Toast.LENGTH_LONG).show();
+                        // Dismissing closes the picker without saving anything.
+                        dialog.dismiss();
+
+
+                    }
+
+                } else {
+                    // Unchecking any row drops the whole selection.
+                    for (int i = 0; i < checkedColours.length; i++) {
+                        checkedColours[i] = false;
+                        ((AlertDialog) dialog).getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                        ((AlertDialog) dialog).getListView().setItemChecked(i, false);
+
+                    }
+                    list_Services_Check.clear();
+                    selectedColours.clear();
+
+                }
+            }
+        }).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int id) {
+
+                PreferenceManager.setClicked(context, "true");
+                String string = list_Services_Check.toString();
+                Log.e("THIS_IS_STRING"," = " + string);
+
+
+
+                // Turns "[a, b]" into "a, b" for the stored time slot id.
+                String value = string.toString().replace("[", "").replace("]", "");
+
+                // Earlier slot preferences are cleared before the new ids are written.
+                PreferenceManager.clearSlots(context);
+                PreferenceManager.setTimeSlotId(context, value);
+
+                onChangeSelectedColours();
+
+                String str = "";
+                List<String> listt = new ArrayList<>();
+                for (String s : list_Services_Check) {
+                    // Each id is prefixed with a comma. The leading comma is dropped below with
+                    // substring(1).
+                    str += ("," + s);
+                }
+
+                // Each selected label is written to the local database and to the broadcast list.
+                db.openDB();
+                for (String ss : selectedColours) {
+                    listt.add(ss);
+                    db.add(ss);
+                }
+
+                BroadcastSenderNew broadcastSenderNew = new BroadcastSenderNew();
+
+                broadcastSenderNew.sendBroadcast(context, listt);
+                Log.e("selection_value_val"," = " + listt.toString());
+
+                // An empty str means no slot ids were selected, so only a message is shown.
+                if (!(str.equals(""))) {
+                    WebAppInterfaceReschedule.this.value = str.substring(1);
+
+                    Log.e("selection_value"," = " + WebAppInterfaceReschedule.this.value);
+
+                } else {
+                    Toast.makeText(context, "You have not selected any time slots", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+        builder.create().show();
+    }
+
+    private void makeUnchecked(AlertDialog dialog, int position) {
+        dialog.getListView().setItemChecked(position, false);
+    }
+
+    /**
+     * Show a toast of selected time slots
+     */
+    protected void onChangeSelectedColours() {
+        StringBuilder stringBuilder = new StringBuilder();
+
+        for (String colour : selectedColours)
+            stringBuilder.append(colour + ". ");
+
+        // Nothing is shown when no slot is selected.
+        if (stringBuilder.toString().isEmpty() || stringBuilder.toString().equals("")) {
+
+        } else {
+            Toast.makeText(context, "selected time slots are" + "\n" +
+                    stringBuilder.toString(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Hide loading dialog
+    private void hideProgress() {
+        if (pDialog != null)
+            pDialog.dismiss();
+    }
+
+    // Show Loading dialog
+    private void showProgress() {
+        showProgress(false);
+    }
+
+    /**
+     * A new dialog is created on each call. hideProgress only dismisses the most recent one.
+     */
+    public void showProgress(boolean b) {
+
+        pDialog = new ProgressDialog(context);
+        // Showing progress dialog before making http request
+        pDialog.setMessage("Loading...please wait");
+        pDialog.setCancelable(b);
+        pDialog.show();
+    }
+
+    /**
+     * Uses the same "ParentReceiver" action and "value" extra as the booking flow, so the same
+     * receivers get both.
+     */
+    public static class BroadcastSenderNew {
+        public void sendBroadcast(Context context, List<String> listt) {
+            ArrayList<TimeSlotParcebleParent> arrayListParent = new ArrayList<TimeSlotParcebleParent>();
+            // one children list shared by every parent
+            ArrayList<TimeSlotParceble> arrayListChildren = new ArrayList<TimeSlotParceble>();
+            for (int itr = 0; itr < listt.size(); itr++) {
+                TimeSlotParcebleParent objInteger = new TimeSlotParcebleParent();
+                TimeSlotParceble objIntegerChild = new TimeSlotParceble();
+                objInteger.setmTitle("" + listt.get(itr));
+                // Each child's name is the whole label list's toString.
+                objIntegerChild.setName("" + listt);
+                arrayListChildren.add(objIntegerChild);
+                // All parents share one children list. After the loop, each parent's children list
+                // holds one child per label.
+                objInteger.setmArrayChildren(arrayListChildren);
+                arrayListParent.add(objInteger);
+            }
+            Intent intent = new Intent("ParentReceiver");
+            intent.putParcelableArrayListExtra("value", arrayListParent);
+            context.sendBroadcast(intent);
+        }
+    }
+
+}
