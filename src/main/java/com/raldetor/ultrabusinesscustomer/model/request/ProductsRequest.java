@@ -1,0 +1,18 @@
+package com.raldetor.ultrabusinesscustomer.model.request;
+
+/**
+ * Body of the products page: user type "cu", salon id and access token. Gson sends the field names
+ * as the JSON keys and leaves null fields out.
+ */
+public class ProductsRequest {
+
+    private String userType;
+    private String salonId;
+    private String token;
+
+    public ProductsRequest(String userType, String salonId, String token) {
+        this.userType = userType;
+        this.salonId = salonId;
+        this.token = token;
+    }
+}

@@ -1,0 +1,20 @@
+package com.raldetor.ultrabusinesscustomer.model.request;
+
+/**
+ * Query of the order lines page: user type "cu", salon id, access token and the order id. Gson
+ * sends the field names as the JSON keys and leaves null fields out.
+ */
+public class SubOrderListRequest {
+
+    private String userType;
+    private String salonId;
+    private String token;
+    private String orderId;
+
+    public SubOrderListRequest(String userType, String salonId, String token, String orderId) {
+        this.userType = userType;
+        this.salonId = salonId;
+        this.token = token;
+        this.orderId = orderId;
+    }
+}

@@ -1,0 +1,17 @@
+package com.raldetor.ultrabusinesscustomer.model.response;
+
+import com.raldetor.ultrabusinesscustomer.model.MyOrders;
+
+import java.util.List;
+
+/**
+ * Answer of the order list page for upcoming orders: the orders under the key orders.
+ */
+public class AppointmentMainResponse {
+
+    private List<MyOrders> orders;
+
+    public List<MyOrders> getMainServices() {
+        return orders;
+    }
+}
