@@ -54,8 +54,12 @@ public class NotificationDBM extends DatabaseManager {
         List<NotiList> category = new ArrayList<>();
         try {
             SQLiteDatabase database = getReadableDatabase();
-            Cursor cursor = database.query(_Service.TABLE, null, _Service.ID + " = ?", null, null, null, null);
+            Cursor cursor = database.query(_Service.TABLE, null, null, null, null, null, null);
             while (cursor.moveToNext()) {
+                category.add(new NotiList(cursor.getString(cursor.getColumnIndex(_Service.ID)),
+                        cursor.getString(cursor.getColumnIndex(_Service.NAME)),
+                        cursor.getString(cursor.getColumnIndex(_Service.DESCRIPTION)),
+                        cursor.getLong(cursor.getColumnIndex(_Service.TIME))));
             }
             cursor.close();
         } catch (SQLException e) {

@@ -11,6 +11,7 @@ import com.raldetor.ultrabusinesscustomer.network.apis.UserProfileAPI;
 import com.raldetor.ultrabusinesscustomer.network.reachability.Reachability;
 import com.raldetor.ultrabusinesscustomer.util.Constants;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -50,8 +51,7 @@ public class AboutUsDataProvider {
                 @Override
                 public void onRequestSuccess(Object object) {
                     if (object != null) {
-                        @SuppressWarnings("unchecked")
-                        List<MySalonResponse> fetchAboutUs = (List<MySalonResponse>) object;
+                        List<MySalonResponse> fetchAboutUs = Collections.singletonList((MySalonResponse) object);
                         Log.e("DEALS_RESPONSE_S"," = " + object);
                         responseStatusListener.onRequestSuccess(fetchAboutUs);
                         // The old rows are cleared before the new ones are saved, so the cache

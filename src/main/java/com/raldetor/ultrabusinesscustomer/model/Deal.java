@@ -28,6 +28,28 @@ public class Deal {
     public Deal() {
     }
 
+    /**
+     * The fields the server sends, in field order, as DealsDBM reads them from its columns.
+     */
+    public Deal(String id, String name, String description, String promoCode, String discount,
+                String descount_type, String offerDate, String imageUrl, String time, String fromPrice,
+                String toPrice, String deal_price, String min_cart_value, String sub_deal_cnt) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.promoCode = promoCode;
+        this.discount = discount;
+        this.descount_type = descount_type;
+        this.offerDate = offerDate;
+        this.imageUrl = imageUrl;
+        this.time = time;
+        this.fromPrice = fromPrice;
+        this.toPrice = toPrice;
+        this.deal_price = deal_price;
+        this.min_cart_value = min_cart_value;
+        this.sub_deal_cnt = sub_deal_cnt;
+    }
+
     public String getId() {
         return id;
     }

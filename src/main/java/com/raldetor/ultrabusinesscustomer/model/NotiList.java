@@ -14,6 +14,13 @@ public class NotiList {
     public NotiList() {
     }
 
+    public NotiList(String id, String name, String description, long timestamp) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.timestamp = timestamp;
+    }
+
     public String getId() {
         return id;
     }

@@ -11,6 +11,7 @@ public class LoginResponse {
     private String status;
     private String accessToken;
     private UserProfile userProfile;
+    private String salonId;
 
     public String getStatus() {
         return status;
@@ -22,5 +23,9 @@ public class LoginResponse {
 
     public UserProfile getUserProfile() {
         return userProfile;
+    }
+
+    public String getSalonId() {
+        return salonId;
     }
 }
