@@ -10,9 +10,11 @@ import android.os.Looper;
 
 import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
+import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
 import com.raldetor.ultrabusinesscustomer.model.request.SignUpRequest;
 import com.raldetor.ultrabusinesscustomer.model.response.LoginResponse;
 import com.raldetor.ultrabusinesscustomer.network.apicommunicator.APICommunicator;
+import com.raldetor.ultrabusinesscustomer.network.apis.BookOrderAPI;
 import com.raldetor.ultrabusinesscustomer.network.apis.UserAuthenticationAPI;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        resetProcessState();
         server = SalonServer.start(0);
         System.setProperty(APICommunicator.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
         context = RuntimeEnvironment.getApplication();
@@ -43,6 +46,30 @@ public abstract class ServerTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(APICommunicator.SERVER_PROPERTY);
+    }
+
+    /**
+     * Each test is a fresh start of the app: the singletons that keep the first Application's
+     * context (data providers, the database helper, the cart) are dropped.
+     */
+    private static void resetProcessState() throws Exception {
+        String app = "com.raldetor.ultrabusinesscustomer.";
+        String[][] fields = {{"dataproviders.AboutUsDataProvider", "sharedInstance"},
+                {"dataproviders.AppointmentsDataProvider", "sharedInstance"},
+                {"dataproviders.BannersDataProvider", "sharedInstance"},
+                {"dataproviders.DealsDataProvider", "sharedInstance"},
+                {"dataproviders.DependantsDataProvider", "sharedInstance"},
+                {"dataproviders.EmployeesDataProvider", "sharedInstance"},
+                {"dataproviders.MyOrdersDataProvider", "sharedInstance"},
+                {"dataproviders.NotificationDataProvider", "sharedInstance"},
+                {"dataproviders.PackagesDataProvider", "sharedInstance"},
+                {"database.DatabaseManager", "sDatabaseHelper"}};
+        for (String[] field : fields) {
+            java.lang.reflect.Field f = Class.forName(app + field[0]).getDeclaredField(field[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.raldetor.ultrabusinesscustomer.model.cart.Cart.getInstance().clearCart();
     }
 
     /** What a listener was handed. */
@@ -86,6 +113,15 @@ public abstract class ServerTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Books one 30-minute slot (ids count half-hours from 1) tomorrow with artist 2, who works every day. */
+    protected Result placeOrder(String slotId) {
+        String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
+        return await(l -> BookOrderAPI.requestOrder(context, new AppointmentRequest("cu",
+                PreferenceManager.getAccessToken(context), "1", PreferenceManager.getUserID(context), "2", "",
+                tomorrow, slotId, "1", "0", "150", "", "1", "1", "B",
+                "[{'P_SPDID':'101','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Haircut','P_SPDPRICE':'150'}]", "", "0"), l));
     }
 
     /** Signs a new user up through the app's API and stores the session as SignUpFragment does. */

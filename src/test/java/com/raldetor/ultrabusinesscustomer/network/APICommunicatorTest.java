@@ -2,9 +2,15 @@ package com.raldetor.ultrabusinesscustomer.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import static org.junit.Assert.assertTrue;
 
 import com.raldetor.ultrabusinesscustomer.ServerTest;
+import com.raldetor.ultrabusinesscustomer.activity.LoginActivity;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.Salon;
 import com.raldetor.ultrabusinesscustomer.model.request.SalonRequest;
 import com.raldetor.ultrabusinesscustomer.model.response.LoginResponse;
@@ -48,11 +54,14 @@ public class APICommunicatorTest extends ServerTest {
     }
 
     @Test
-    public void nonSuccessAnswerReachesFailureWithItsCode() {
-        // No token stored: the stand-in answers 401.
+    public void unknownTokenReachesFailureWith401AndLogsOut() {
+        PreferenceManager.setAccessToken(context, "stale");
         Result result = await(l -> UserProfileAPI.getProfile(context, l));
         assertEquals(401, result.code);
         assertTrue(result.error instanceof String);
+        assertNull(PreferenceManager.getAccessToken(context));
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
