@@ -41,6 +41,7 @@ import com.raldetor.ultrabusinesscustomer.model.TimeSlotParcebleParent;
 import com.raldetor.ultrabusinesscustomer.model.cart.Cart;
 import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRescheduleRequest;
 import com.raldetor.ultrabusinesscustomer.model.response.BookOrderResponse;
+import com.raldetor.ultrabusinesscustomer.network.apicommunicator.APICommunicator;
 import com.raldetor.ultrabusinesscustomer.network.apis.BookOrderAPI;
 import com.raldetor.ultrabusinesscustomer.util.WebAppInterfaceReschedule;
 
@@ -98,7 +99,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
         WebView myWebView1 = view.findViewById(R.id.webView);
         webSettings.setJavaScriptEnabled(true);
         myWebView1.setWebChromeClient(new WebChromeClient());
-        String URL = "http://salon.example/salon_wser/user_cal/cal_layout.php";
+        String URL = APICommunicator.resolveUrl("http://salon.example/salon_wser/user_cal/cal_layout.php");
 
         myWebView.addJavascriptInterface(new WebAppInterfaceReschedule(getContext()), "Android");
         myWebView.setWebViewClient(new AppWebViewClients(URL));
@@ -197,6 +198,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
     private void initUiElements(View view) {
 
         view_time_slots = view.findViewById(R.id.view_time_slots);
+        radioGroupMain = view.findViewById(R.id.radioGroupMain);
 
         initViewSelectArtist(view);
         initViewSelectDateTime(view);
@@ -246,7 +248,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
     private void onSignUpClick() {
 
-        if (PreferenceManager.getClicked(mContext).equals("false") || PreferenceManager.getClicked(mContext).equals("") || PreferenceManager.getClicked(mContext).equals(null)) {
+        if (PreferenceManager.getClicked(mContext) == null || PreferenceManager.getClicked(mContext).equals("false") || PreferenceManager.getClicked(mContext).equals("")) {
             Toast.makeText(mContext, "Please select Time Slots for Date", Toast.LENGTH_SHORT).show();
 
         } else {

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.raldetor.ultrabusinesscustomer.MainActivity;
+import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.aj.DBAdapter;
 import com.raldetor.ultrabusinesscustomer.database.DealsDBM;
@@ -56,6 +56,7 @@ import com.raldetor.ultrabusinesscustomer.model.cart.CartService;
 import com.raldetor.ultrabusinesscustomer.model.getGridView;
 import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
 import com.raldetor.ultrabusinesscustomer.model.response.BookOrderResponse;
+import com.raldetor.ultrabusinesscustomer.network.apicommunicator.APICommunicator;
 import com.raldetor.ultrabusinesscustomer.network.apis.BookOrderAPI;
 import com.raldetor.ultrabusinesscustomer.util.ModelInwardFromSpinner;
 import com.raldetor.ultrabusinesscustomer.util.WebAppInterface;
@@ -189,7 +190,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         List<Object> itemsAll = Cart.getInstance().getCartItems();
 
         // A promo code applied manually in the cart is taken first
-        if (PreferenceManager.getCodeApplyManually(mContext).length()>0){
+        if (PreferenceManager.getCodeApplyManually(mContext) != null && PreferenceManager.getCodeApplyManually(mContext).length()>0){
             promoCode = PreferenceManager.getCodeApplyManually(mContext);
             promoAmt = PreferenceManager.getCodeAmtManually(mContext);
         }
@@ -361,7 +362,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
 
 
-        webView.loadUrl("http://calendar.example/salon_wser/user_cal/cal_layout.php");
+        webView.loadUrl(APICommunicator.resolveUrl("http://calendar.example/salon_wser/user_cal/cal_layout.php"));
 
         postData2 = "INPUT_DATA={'ROLL':'" + Roll + "','P_TOKEN':'" + Token + "','P_EMPID':'" + EmpId + "'}";
 
@@ -468,7 +469,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                 "http://calendar.example/salon_wser/user_cal/cal_layout.php", postData2));
         //ROLL, P_TOKEN, EMP_ID, ORDTYPE
         String data = "ROLL=" + access + "&" + "P_TOKEN=" + token + "&EMP_ID=" + currentItem + "&" + "P_ORDTYPE=" + "B";
-        webView.postUrl("http://calendar.example/salon_wser/user_cal/cal_layout.php",
+        webView.postUrl(APICommunicator.resolveUrl("http://calendar.example/salon_wser/user_cal/cal_layout.php"),
                 EncodingUtils.getBytes(data, "UTF-8"));
     }
 
@@ -502,7 +503,6 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     private void setCheckBox(List<UserDependant> dependantses) {
 
         ll_cb.removeAllViews();
-        checkedText.clear();
 
         Log.e("CNT_AFTER", " = " + dependantses.size()+" , "+ll_cb.getChildCount());
 
@@ -675,7 +675,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                PreferenceManager.setPmtOption(mContext,  PreferenceManager.getArtistID(mContext));
+                PreferenceManager.setPmtOption(mContext,  PreferenceManager.getPmtOption(mContext));
 
             }
         });
@@ -689,7 +689,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
     private void onSignUpClick() {
 
-        if (PreferenceManager.getClicked(mContext).equals("false") || PreferenceManager.getClicked(mContext).equals("") || PreferenceManager.getClicked(mContext).equals(null)) {
+        if (PreferenceManager.getClicked(mContext) == null || PreferenceManager.getClicked(mContext).equals("false") || PreferenceManager.getClicked(mContext).equals("")) {
             Toast.makeText(mContext, "Please select Time Slots for Date", Toast.LENGTH_SHORT).show();
 
         } else if(checkedTextNew.equals("") || checkedTextNew.equals(null)){
@@ -895,7 +895,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     private void initViewSelectPaymentMethod(View view) {
         spinnerPaymentOption = view.findViewById(R.id.spinnerPaymentOption);
 
-        final TextView titleSelectPaymentMethod = view.findViewById(R.id.titleSelectArtist);
+        final TextView titleSelectPaymentMethod = view.findViewById(R.id.titleSelectPaymentMethod);
         titleSelectPaymentMethod.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,44 +63,52 @@ public class UpcomingAppointment extends Fragment {
                     // Indexes the same mainOrders list the adapter renders, so row i maps to order
                     // i.
                     myOrders = mainOrders.get(i);
-                    Intent intent = new Intent(getContext(), AppointmentDetailsActivity.class);
-                    // Each stored id and time slot is removed before being set, so the details
-                    // screen only sees values from the tapped order.
-                    PreferenceManager.removeServiceID(getContext());
-                    PreferenceManager.setServiceID(getContext(), myOrders.getId());
-                    PreferenceManager.removeRStimeSlot(getContext());
-                    PreferenceManager.setRStimeSlot(getContext(), myOrders.getTimeslot());
-                    // Concatenating with "" turns null getters into the text "null" rather than a
-                    // null extra.
-                    intent.putExtra("id", "" + myOrders.getId());
-                    intent.putExtra("pos", "" + position);
-                    intent.putExtra("cust_name", "" + myOrders.getCustName());
-                    intent.putExtra("emp_name", "" + myOrders.getEmpName());
-                    Log.i("emp_name", " : " + myOrders.getEmpName());
-                    intent.putExtra("date", "" + myOrders.getBookDate());
-                    intent.putExtra("time", "" + myOrders.getTiming());
-                    intent.putExtra("discount", "" + myOrders.getDiscount());
-                    intent.putExtra("cust_id", "" + myOrders.getCustId());
-                    intent.putExtra("total", "" + myOrders.getTitalBill());
-                    intent.putExtra("status", "" + myOrders.getSts());
-
-                    intent.putExtra("out_standing_amt", "" + myOrders.getX_OUTSTA());
-                    // The paid amount is sent twice, under "paid_amount" and "amtPaid".
-                    intent.putExtra("paid_amount", "" + myOrders.getX_AMTPAID());
-
-                    intent.putExtra("xtraName", "" + myOrders.getX_PRDNM());
-                    intent.putExtra("xtraAmt", "" + myOrders.getX_PRDAMT());
-                    intent.putExtra("promo", "" + myOrders.getX_PROMODISC());
-                    intent.putExtra("amtType", "" + myOrders.getX_AMTTYPE());
-                    intent.putExtra("amtPaid", "" + myOrders.getX_AMTPAID());
-                    intent.putExtra("prev_pend", "" + myOrders.getX_PREV_PEND());
-                    intent.putExtra("prev_pend_type", "" + myOrders.getX_PREV_PEND_TYPE());
-                    intent.putExtra("tax_amt", "" + myOrders.getX_TAXAMT());
-                    startActivity(intent);
+                    startActivity(detailsIntent(getContext(), myOrders, position));
                 }
             });
         }
         return rootView;
+    }
+
+    /**
+     * The details screen's intent for an order, with the order id and minutes stored for the
+     * details and reschedule pages. MyAppointTabActivity opens past and cancelled orders with it.
+     */
+    public static Intent detailsIntent(Context context, MyOrders myOrders, String position) {
+        Intent intent = new Intent(context, AppointmentDetailsActivity.class);
+        // Each stored id and time slot is removed before being set, so the details
+        // screen only sees values from the tapped order.
+        PreferenceManager.removeServiceID(context);
+        PreferenceManager.setServiceID(context, myOrders.getId());
+        PreferenceManager.removeRStimeSlot(context);
+        PreferenceManager.setRStimeSlot(context, myOrders.getTimeslot());
+        // Concatenating with "" turns null getters into the text "null" rather than a
+        // null extra.
+        intent.putExtra("id", "" + myOrders.getId());
+        intent.putExtra("pos", "" + position);
+        intent.putExtra("cust_name", "" + myOrders.getCustName());
+        intent.putExtra("emp_name", "" + myOrders.getEmpName());
+        Log.i("emp_name", " : " + myOrders.getEmpName());
+        intent.putExtra("date", "" + myOrders.getBookDate());
+        intent.putExtra("time", "" + myOrders.getTiming());
+        intent.putExtra("discount", "" + myOrders.getDiscount());
+        intent.putExtra("cust_id", "" + myOrders.getCustId());
+        intent.putExtra("total", "" + myOrders.getTitalBill());
+        intent.putExtra("status", "" + myOrders.getSts());
+
+        intent.putExtra("out_standing_amt", "" + myOrders.getX_OUTSTA());
+        // The paid amount is sent twice, under "paid_amount" and "amtPaid".
+        intent.putExtra("paid_amount", "" + myOrders.getX_AMTPAID());
+
+        intent.putExtra("xtraName", "" + myOrders.getX_PRDNM());
+        intent.putExtra("xtraAmt", "" + myOrders.getX_PRDAMT());
+        intent.putExtra("promo", "" + myOrders.getX_PROMODISC());
+        intent.putExtra("amtType", "" + myOrders.getX_AMTTYPE());
+        intent.putExtra("amtPaid", "" + myOrders.getX_AMTPAID());
+        intent.putExtra("prev_pend", "" + myOrders.getX_PREV_PEND());
+        intent.putExtra("prev_pend_type", "" + myOrders.getX_PREV_PEND_TYPE());
+        intent.putExtra("tax_amt", "" + myOrders.getX_TAXAMT());
+        return intent;
     }
 
     private void initWidgets() {

@@ -14,6 +14,10 @@ public class Appointment implements Parcelable {
     public Appointment() {
     }
 
+    public Appointment(long startTime) {
+        this.startTime = startTime;
+    }
+
     public long getStartTime() {
         return startTime;
     }

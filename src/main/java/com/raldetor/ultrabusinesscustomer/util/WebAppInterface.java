@@ -118,12 +118,9 @@ public class WebAppInterface {
 
                 // number of 30-minute slots needed for the booking
                 int minutes = PreferenceManager.getSlotTime(context);
-                // The division is integer division before the float conversion, so any remainder
-                // is dropped. For example, 90 minutes gives 3 slots, and 45 minutes gives 1 slot,
-                // not 1.5.
-                float div = minutes / 30;
-                // The value goes through a string and back to a float before rounding. The result
-                // always equals the truncated quotient, because div never has a fraction.
+                float div = minutes / 30f;
+                // The value goes through a string and back to a float before rounding, so
+                // 45 minutes (1.5) asks for 2 slots.
                 String scanvalue = String.valueOf(div);
                 float f = Float.parseFloat(scanvalue);
                 int round = Math.round(f);

@@ -138,9 +138,9 @@ public class WebAppInterfaceReschedule {
                 Log.d("AAA_MINUTES", "=>" + minutes);
 
                 // number of 30-minute slots needed for the booking
-                float div = minutes / 30;
-                // The value goes through a string and back to a float before rounding. Since
-                // minutes / 30 is integer division, 75 minutes gives 2 slots.
+                float div = minutes / 30f;
+                // The value goes through a string and back to a float before rounding, so
+                // 75 minutes (2.5) asks for 3 slots.
                 String scanvalue = String.valueOf(div);
                 float f = Float.parseFloat(scanvalue);
                 int round = Math.round(f);
