@@ -7,13 +7,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.raldetor.ultrabusinesscustomer.dataproviders.AppointmentsDataProvider;
-import com.raldetor.ultrabusinesscustomer.dataproviders.DependantsDataProvider;
-import com.raldetor.ultrabusinesscustomer.dataproviders.UserProfileDataProvider;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.MyOrders;
 import com.raldetor.ultrabusinesscustomer.model.UserDependant;
-import com.raldetor.ultrabusinesscustomer.model.cart.Cart;
 import com.raldetor.ultrabusinesscustomer.model.request.AddDependantRequest;
 import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
 import com.raldetor.ultrabusinesscustomer.model.response.TimeSlotList;
@@ -42,13 +38,6 @@ public abstract class BookingTest extends ServerTest {
 
     @Before
     public void userWithDependant() throws Exception {
-        // The singletons keep the application of the test that made them: each test starts them anew.
-        for (Class<?> provider : new Class<?>[]{UserProfileDataProvider.class, AppointmentsDataProvider.class, DependantsDataProvider.class}) {
-            java.lang.reflect.Field field = provider.getDeclaredField("sharedInstance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Cart.getInstance().clearCart();
         signUp("9000000001");
         await(l -> DependantsAPI.requestAddDependant(context, new AddDependantRequest("Mira", "", "Rao", "daughter", "cu",
                 PreferenceManager.getAccessToken(context)), l));

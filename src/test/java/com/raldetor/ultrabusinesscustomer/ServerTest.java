@@ -63,6 +63,7 @@ public abstract class ServerTest {
                 {"dataproviders.MyOrdersDataProvider", "sharedInstance"},
                 {"dataproviders.NotificationDataProvider", "sharedInstance"},
                 {"dataproviders.PackagesDataProvider", "sharedInstance"},
+                {"dataproviders.UserProfileDataProvider", "sharedInstance"},
                 {"database.DatabaseManager", "sDatabaseHelper"}};
         for (String[] field : fields) {
             java.lang.reflect.Field f = Class.forName(app + field[0]).getDeclaredField(field[1]);
