@@ -37,6 +37,15 @@ public abstract class ServerTest {
         server = SalonServer.start(0);
         System.setProperty(APICommunicator.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
         context = RuntimeEnvironment.getApplication();
+        // The data providers are singletons that keep the application context of the test that
+        // made them (with that test's stored token); each test starts them afresh.
+        for (String provider : new String[]{"AboutUs", "Appointments", "Banners", "Deals", "Dependants", "Employees",
+                "MyOrders", "Notification", "Packages", "UserProfile"}) {
+            java.lang.reflect.Field instance = Class.forName("com.raldetor.ultrabusinesscustomer.dataproviders."
+                    + provider + "DataProvider").getDeclaredField("sharedInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

@@ -35,7 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.squareup.picasso.Picasso;
-import com.raldetor.ultrabusinesscustomer.MainActivity;
+import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.dataproviders.DependantsDataProvider;
 import com.raldetor.ultrabusinesscustomer.dataproviders.UserProfileDataProvider;
@@ -126,8 +126,6 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         Log.e("DEPENDANT_SIZE_2", " = " + userDependants.size());
 
 
-        fetchStates();
-
         // Keeps the gender field in step with the radio group, as "m" or "f"; this field is what
         // requestUpdate sends, and it stays "" until a button is checked.
         radioGroupGender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -206,6 +204,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     PreferenceManager.setCityId(mContext, myProfileResponse.getX_UCITY_id());
                     PreferenceManager.setCityName(mContext, myProfileResponse.getX_UCITY());
                     PreferenceManager.setMob(mContext, myProfileResponse.getX_UMOB());
+                    // The states load once the profile's state id is stored, as they select by it.
+                    fetchStates();
 
                     String gender = myProfileResponse.getX_GENDER();
                     Log.e("GENDER_TEXT", " = " + gender);
@@ -325,7 +325,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onRequestSuccess(final Object data) {
                 List<City> cities = (List<City>) data;
-                ArrayAdapter<City> adapter = new ArrayAdapter<>(mContext, R.layout.spinner_dropdown_item, cities);
+                ArrayAdapter adapter = new ArrayAdapter<>(mContext, R.layout.spinner_dropdown_item, cities);
                 spinnerCity.setAdapter(adapter);
 
                 int spinnerPosition = adapter.getPosition(PreferenceManager.getCityName(mContext));
@@ -430,7 +430,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             }
         });
         radioButtonFemale = (RadioButton) view.findViewById(R.id.radioButtonFemale);
-        radioButtonMale = (RadioButton) view.findViewById(R.id.radioButtonFemale);
+        radioButtonMale = (RadioButton) view.findViewById(R.id.radioButtonMale);
         editTextMobileNo = (EditText) view.findViewById(R.id.editTextMobileNo);
         editTextAdditionalMobileNo = (EditText) view.findViewById(R.id.editTextAdditionalMobileNo);
         editTextEmailId = (EditText) view.findViewById(R.id.editTextEmailId);
@@ -489,7 +489,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
                 Log.e("DEPENDANT_SIZE", " = " + PreferenceManager.getDepeCount(mContext));
 
-                if (PreferenceManager.getDepeCount(mContext).equals("") || PreferenceManager.getDepeCount(mContext).equals(null) || PreferenceManager.getDepeCount(mContext).equals("null")) {
+                if (PreferenceManager.getDepeCount(mContext) == null || PreferenceManager.getDepeCount(mContext).equals("") || PreferenceManager.getDepeCount(mContext).equals("null")) {
                     callLoginDialog();
                 } else if (Integer.parseInt(PreferenceManager.getDepeCount(mContext)) < 5) {
                     callLoginDialog();
@@ -717,7 +717,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 .setMessage("(Maximum 5 Dependant)")
                 .setPositiveButton("Add", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        if (isValidAddDependantRequest()) {
+                        if (isValidAddDependantRequest(editTextFirstName, editTextLastName)) {
                             requestDependant(new AddDependantRequest(editTextFirstName.getText().toString().trim(), editTextMiddleName.getText().toString().trim(), editTextLastName.getText().toString().trim(), editTextRelation.getText().toString().trim(), "cu", PreferenceManager.getAccessToken(mContext)));
                         }
                     }
@@ -769,7 +769,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         });
     }
 
-    private boolean isValidAddDependantRequest() {
+    private boolean isValidAddDependantRequest(EditText editTextFirstName, EditText editTextLastName) {
 
         if ("".equals(editTextFirstName.getText().toString().trim())) {
             editTextFirstName.setError(getString(R.string.error_invalid_first_name));

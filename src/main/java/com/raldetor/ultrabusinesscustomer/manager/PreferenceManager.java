@@ -295,11 +295,11 @@ public final class PreferenceManager {
 		return getPreferences(context).getString(MOB,null);
 	}
 	public static void setDP(Context context, String mob){
-		getEditor(context).putString(USER_PIC, mob).commit();
+		getEditor(context).putString(USER_DP, mob).commit();
 	}
 
 	public static String getDP(Context context){
-		return getPreferences(context).getString(USER_PIC,null);
+		return getPreferences(context).getString(USER_DP,null);
 	}
 
 	public static void setDrawerName(Context context, String name){

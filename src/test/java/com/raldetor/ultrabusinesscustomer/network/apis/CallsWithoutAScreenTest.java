@@ -1,0 +1,66 @@
+package com.raldetor.ultrabusinesscustomer.network.apis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.raldetor.ultrabusinesscustomer.R;
+import com.raldetor.ultrabusinesscustomer.ServerTest;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
+import com.raldetor.ultrabusinesscustomer.model.Appointment;
+import com.raldetor.ultrabusinesscustomer.model.Service;
+import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.List;
+
+/** The calls in the code that no screen makes yet, against the server stand-in. */
+public class CallsWithoutAScreenTest extends ServerTest {
+
+    @Before
+    public void logIn() {
+        signUp("9000000004");
+    }
+
+    @Test
+    public void anAppointmentIsCreatedUpdatedAndDeleted() {
+        Appointment appointment = new Appointment();
+        assertEquals(context.getString(R.string.success_book_appointment),
+                await(l -> AppointmentsAPI.createNewAppointment(context, appointment, l)).success);
+        assertEquals(context.getString(R.string.success_update_appointment),
+                await(l -> AppointmentsAPI.updateAppointment(context, appointment, l)).success);
+        assertEquals(context.getString(R.string.success_delete_appointment),
+                await(l -> AppointmentsAPI.deleteAppointment(context, 1, l)).success);
+        // gone from the store
+        assertEquals(404, await(l -> AppointmentsAPI.deleteAppointment(context, 1, l)).code);
+    }
+
+    @Test
+    public void recentServicesHandOverTheLatestOrdersServices() {
+        LocalDate day = LocalDate.now().plusDays(1);
+        LocalDate date = day.getDayOfWeek() == DayOfWeek.TUESDAY ? day.plusDays(1) : day;
+        AppointmentRequest order = new AppointmentRequest("cu", PreferenceManager.getAccessToken(context), "1",
+                PreferenceManager.getUserID(context), "1", "", date.toString(), "21", "1", "0", "150.00", "", "1", "1", "B",
+                "[{'P_SPDID':'101','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Haircut','P_SPDPRICE':'150.00'}]", "", "0");
+        assertEquals(null, await(l -> BookOrderAPI.requestOrder(context, order, l)).error);
+
+        List<Service> services = (List<Service>) await(l -> RecentServicesAPI.getRecentServices(context, l)).success;
+        assertEquals(1, services.size());
+        assertEquals("Men's Haircut", services.get(0).getName());
+    }
+
+    @Test
+    public void theFcmTokenUpdateSendsNothing() {
+        Result result = new Result();
+        assertNull(CustomersAPI.updateFcmToken(context, result));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(result.success != null || result.error != null);
+    }
+}
