@@ -116,8 +116,8 @@ public class CartRcvAdapter extends RecyclerView.Adapter {
      */
     private void onClickStepperPlus(ServiceViewHolder svHolder, int position) {
         try {
-            // This stays 0 if the quantity is already at the limit, and setSlotTime then stores 0.
-            int timeSlot = 0;
+            // This stays the stored total if the quantity is already at the limit.
+            int timeSlot = PreferenceManager.getSlotTime(mContext);
 
             if (arrCartItems.get(position) instanceof CartService) {
                 CartService cs = (CartService) arrCartItems.get(position);
@@ -208,8 +208,8 @@ public class CartRcvAdapter extends RecyclerView.Adapter {
      */
     private void onClickStepperMinus(ServiceViewHolder svHolder, int position) {
         try {
-            // At quantity 1 this stays 0, and 0 is what gets stored as the slot time.
-            int timeSlot = 0;
+            // At quantity 1 this stays the stored total.
+            int timeSlot = PreferenceManager.getSlotTime(mContext);
 
             if (arrCartItems.get(position) instanceof CartService) {
                 CartService cs = (CartService) arrCartItems.get(position);
@@ -325,18 +325,18 @@ public class CartRcvAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Removes the item from both the Cart singleton map and this list, takes its time off the slot
-     * total, and broadcasts a cart update.
+     * Removes the item from both the Cart singleton map and this list, takes its time times its
+     * quantity off the slot total, and broadcasts a cart update.
      */
     private void deleteItemFromCart(ServiceViewHolder svHolder, int position) {
         try {
-            int timeSlot = 0;
+            int timeSlot = PreferenceManager.getSlotTime(mContext);
 
             if (arrCartItems.get(position) instanceof CartService) {
                 CartService cs = (CartService) arrCartItems.get(position);
                 // The Cart maps are keyed by item id, so the entry is removed by the service's id.
                 Cart.getInstance().getMapServices().remove(cs.getService().getId());
-                int minsToSubtract = Integer.parseInt(cs.getService().getTime());
+                int minsToSubtract = Integer.parseInt(cs.getService().getTime()) * cs.getQuantity();
                 timeSlot = PreferenceManager.getSlotTime(mContext) - minsToSubtract;
 
             } else if (arrCartItems.get(position) instanceof CartPackage) {
@@ -345,22 +345,22 @@ public class CartRcvAdapter extends RecyclerView.Adapter {
 
                 CartPackage cp = (CartPackage) arrCartItems.get(position);
                 Cart.getInstance().getMapPackages().remove(cp.getaPackage().getId());
-                int minsToSubtract = Integer.parseInt(cp.getaPackage().getTime());
+                int minsToSubtract = Integer.parseInt(cp.getaPackage().getTime()) * cp.getQuantity();
                 timeSlot = PreferenceManager.getSlotTime(mContext) - minsToSubtract;
             } else if (arrCartItems.get(position) instanceof CartDeal) {
                 svHolder.stepperMinus.setEnabled(false);
                 svHolder.stepperPlus.setEnabled(false);
                 CartDeal cd = (CartDeal) arrCartItems.get(position);
                 Cart.getInstance().getMapDeals().remove(cd.getDeal().getId());
-                int minsToSubtract=Integer.parseInt(cd.getDeal().getTime());
+                int minsToSubtract=Integer.parseInt(cd.getDeal().getTime()) * cd.getQuantity();
                 timeSlot = PreferenceManager.getSlotTime(mContext) - minsToSubtract;
-                // Deal removal also reports the deal price through onDealDelete with "yes".
-                cartUpdateListener.onDealDelete("yes",cd.getDeal().getDeal_price());
+                // Deal removal also reports the deal's id through onDealDelete, with "yes" for a deal.
+                cartUpdateListener.onDealDelete(cd.getDeal().getId(),"yes");
             }else if (arrCartItems.get(position) instanceof CartProduct) {
                 svHolder.stepperMinus.setEnabled(false);
                 svHolder.stepperPlus.setEnabled(false);
                 CartProduct cp = (CartProduct) arrCartItems.get(position);
-                // Products add no time, so timeSlot stays 0 here and setSlotTime stores 0.
+                // Products add no time, so the stored total is kept.
                 Cart.getInstance().getMapProducts().remove(cp.getProduct().getId());
 
             }

@@ -141,7 +141,7 @@ public class ServicesRcvAdapter extends RecyclerView.Adapter {
                     // The quantity is read back from the on-screen text. Text that is not a number
                     // throws, is caught below, and changes nothing.
                     int quantity = Integer.parseInt(svHolder.textViewQuantity.getText().toString());
-                    int timeToAdd = 0;
+                    int timeToAdd = PreferenceManager.getSlotTime(mContext);
 
                     if (quantity < 5) {
                         svHolder.stepperPlus.setEnabled(true);
@@ -149,7 +149,7 @@ public class ServicesRcvAdapter extends RecyclerView.Adapter {
                         quantity += 1;
                         // The new slot time is this service's time plus the stored total. For
                         // example, with a stored 30 and a 20-minute service the result is 50. At 5
-                        // or more, timeToAdd stays 0.
+                        // or more, timeToAdd stays the stored total.
                         timeToAdd = Integer.parseInt(service.getTime()) + PreferenceManager.getSlotTime(mContext);
                         Log.e("TIME_S_ADDING", " = " + Integer.parseInt(service.getTime()));
                         svHolder.textViewQuantity.setText("" + quantity);
@@ -187,15 +187,14 @@ public class ServicesRcvAdapter extends RecyclerView.Adapter {
                     // Same parse-or-skip rule as the plus stepper.
                     int quantity = Integer.parseInt(svHolder.textViewQuantity.getText().toString());
 
-                    int timeToAdd = 0;
+                    int timeToAdd = PreferenceManager.getSlotTime(mContext);
 
                     if (quantity > 0) {
 
                         svHolder.stepperMinus.setEnabled(true);
                         quantity -= 1;
                         // Takes off one unit of this service's time. For example, a stored 50
-                        // minus 20 leaves 30. At quantity 0, timeToAdd stays 0 and the slot time
-                        // is reset.
+                        // minus 20 leaves 30. At quantity 0, timeToAdd stays the stored total.
                         timeToAdd = PreferenceManager.getSlotTime(mContext) - Integer.parseInt(service.getTime());
                         Log.e("TIME_S_SUBSTRACTING", " = " + Integer.parseInt(service.getTime()));
                         svHolder.textViewQuantity.setText("" + quantity);
@@ -304,7 +303,7 @@ public class ServicesRcvAdapter extends RecyclerView.Adapter {
 
         // Tells receivers listening for this action string that the cart changed, after every
         // change.
-        mContext.sendBroadcast(new Intent("com.samplevendor.salonmgmtuser.cart_update"));
+        mContext.sendBroadcast(new Intent("com.example.salonmgmtuser.cart_update"));
     }
 
     @Override

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import com.raldetor.ultrabusinesscustomer.MainActivity;
+import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.aj.DBAdapter;
 import com.raldetor.ultrabusinesscustomer.database.DealsDBM;

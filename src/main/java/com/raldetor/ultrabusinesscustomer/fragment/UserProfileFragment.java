@@ -35,7 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.squareup.picasso.Picasso;
-import com.raldetor.ultrabusinesscustomer.MainActivity;
+import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.dataproviders.DependantsDataProvider;
 import com.raldetor.ultrabusinesscustomer.dataproviders.UserProfileDataProvider;
