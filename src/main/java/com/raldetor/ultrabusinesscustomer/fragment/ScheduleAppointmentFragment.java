@@ -190,7 +190,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         List<Object> itemsAll = Cart.getInstance().getCartItems();
 
         // A promo code applied manually in the cart is taken first
-        if (PreferenceManager.getCodeApplyManually(mContext) != null && PreferenceManager.getCodeApplyManually(mContext).length()>0){
+        if (PreferenceManager.getCodeApplyManually(mContext).length()>0){
             promoCode = PreferenceManager.getCodeApplyManually(mContext);
             promoAmt = PreferenceManager.getCodeAmtManually(mContext);
         }
