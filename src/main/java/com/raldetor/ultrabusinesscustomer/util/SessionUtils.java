@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.raldetor.ultrabusinesscustomer.activity.LoginActivity;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
+import com.raldetor.ultrabusinesscustomer.model.cart.Cart;
 
 public class SessionUtils {
 
@@ -14,6 +15,7 @@ public class SessionUtils {
      */
     public static void logoutSession(Context context) {
         PreferenceManager.clearLimitedPrefs(context);
+        Cart.getInstance().clearCart();
         Intent intent = new Intent(context, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

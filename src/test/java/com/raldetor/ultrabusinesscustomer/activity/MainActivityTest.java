@@ -327,10 +327,12 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
-    public void logOutClearsTheSessionAndOpensLogin() {
+    public void logOutClearsTheSessionAndCartAndOpensLogin() {
+        addTwoServices();
         shadowOf(activity).clickMenuItem(R.id.nav_log_out);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(PreferenceManager.getAccessToken(context));
+        assertEquals(0, Cart.getInstance().getCartItemsCount());
     }
 }
