@@ -142,6 +142,7 @@ public class DealsRcvAdapter extends RecyclerView.Adapter {
 
             holder.checkBox.setChecked(true);
             lastCheckedCB = holder.checkBox;
+            lastCheckedPosition = position;
         } else {
             holder.checkBox.setChecked(false);
         }

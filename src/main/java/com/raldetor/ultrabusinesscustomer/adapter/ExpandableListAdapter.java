@@ -1,9 +1,9 @@
 /*
  * Shows services grouped under header strings in an ExpandableListView, with each header used as
  * the key into the map of child lists. Each child row shows a service with a quantity stepper and
- * a checkbox. Only the checkbox listener writes to Cart: ticking stores the service with quantity
- * 1, unticking removes it, and both send a cart update broadcast. The stepper buttons only change
- * the quantity text and tick or untick the box, so they reach the cart through that listener.
+ * a checkbox. Ticking stores the service with quantity 1, unticking removes it, and the stepper
+ * buttons store the quantity they show; each change moves the booked minutes (PreferenceManager's
+ * slot time) by the service's time per unit added or taken off, and sends a cart update broadcast.
  */
 package com.raldetor.ultrabusinesscustomer.adapter;
 
@@ -22,6 +22,7 @@ import android.widget.TextView;
 import at.blogc.android.views.ExpandableTextView;
 
 import com.raldetor.ultrabusinesscustomer.R;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.Service;
 import com.raldetor.ultrabusinesscustomer.model.cart.Cart;
 import com.raldetor.ultrabusinesscustomer.model.cart.CartService;
@@ -106,10 +107,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             }
         });
 
-        // Plus raises the shown quantity up to 5 ("3" becomes "4", "5" stays 5) and ticks the box
-        // when it is above 0. The checked listener fires only when the state actually changes.
-        // Going from 0 to 1 therefore adds the service with quantity 1, but going from 1 to 2
-        // leaves the cart at quantity 1. Non-numeric text is caught and left as is.
+        // Plus raises the shown quantity up to 5 ("3" becomes "4", "5" stays 5), ticks the box
+        // when it is above 0 and stores that quantity in the cart. Non-numeric text is caught and
+        // left as is.
         stepperPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,15 +124,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         checkBox.setChecked(true);
                     else
                         checkBox.setChecked(false);
+                    updateCartCount(service, quantity);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        // Minus lowers the quantity down to 0. Reaching 0 unticks the box, and the listener then
-        // removes the service from the cart. Going from 2 to 1 leaves the box ticked and the cart
-        // untouched.
+        // Minus lowers the quantity down to 0 and stores it. Reaching 0 unticks the box, and the
+        // listener then removes the service from the cart.
         stepperMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,6 +146,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         checkBox.setChecked(true);
                     else
                         checkBox.setChecked(false);
+                    updateCartCount(service, quantity);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -176,9 +177,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     /**
      * A positive quantity puts a CartService under the service id, replacing any earlier entry for
-     * that id. Zero or less removes it. Either way a cart update is broadcast.
+     * that id. Zero or less removes it. The booked minutes move by the service's time for each unit
+     * more or less than the cart held. Either way a cart update is broadcast.
      */
     private void updateCartCount(Service service, int quantity) {
+        CartService inCart = Cart.getInstance().getMapServices().get(service.getId());
+        int before = inCart != null ? inCart.getQuantity() : 0;
+        PreferenceManager.setSlotTime(_context, PreferenceManager.getSlotTime(_context) + (quantity - before) * Integer.parseInt(service.getTime()));
         if (quantity > 0) {
             Cart.getInstance().getMapServices().put(service.getId(), new CartService(service, quantity));
         } else {

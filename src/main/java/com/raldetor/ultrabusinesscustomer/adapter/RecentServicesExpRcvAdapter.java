@@ -2,9 +2,10 @@
  * Shows past services in groups: each ServiceModified becomes a group headed by its date-time
  * string, and its services list supplies the child rows. Each child shows a name, an expandable
  * description, a time, a price, a +/- stepper and a checkbox. The stepper edits the quantity text
- * and sets the checkbox. The checkbox listener resets the quantity to 1 or 0 and calls
- * updateCartCount, which puts the service into or removes it from the Cart singleton's service map
- * and broadcasts a cart update.
+ * and sets the checkbox, then stores the quantity. The checkbox listener resets the quantity to 1
+ * or 0. Both call updateCartCount, which puts the service into or removes it from the Cart
+ * singleton's service map, moves the booked minutes by the units added or taken off and
+ * broadcasts a cart update.
  */
 package com.raldetor.ultrabusinesscustomer.adapter;
 
@@ -25,6 +26,7 @@ import at.blogc.android.views.ExpandableTextView;
 
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.components.ExpandableRecyclerView;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.Service;
 import com.raldetor.ultrabusinesscustomer.model.ServiceModified;
 import com.raldetor.ultrabusinesscustomer.model.cart.Cart;
@@ -127,13 +129,13 @@ public class RecentServicesExpRcvAdapter extends ExpandableRecyclerView.Adapter<
                     }
                     // setChecked notifies the listener only when the state changes. Going from 0
                     // to 1 checks the box, and the listener sets the quantity to "1" and adds
-                    // count 1. Going from 1 to 2 leaves the box checked, so the text shows 2 while
-                    // the cart entry keeps count 1.
+                    // count 1. Going from 1 to 2 leaves the box checked; the count is stored below.
                     if (val > 0) {
                         svHolder.checkBox.setChecked(true);
                     } else {
                         svHolder.checkBox.setChecked(false);
                     }
+                    updateCartCount(service, val);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -155,6 +157,7 @@ public class RecentServicesExpRcvAdapter extends ExpandableRecyclerView.Adapter<
                     } else {
                         svHolder.checkBox.setChecked(false);
                     }
+                    updateCartCount(service, val);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -181,9 +184,13 @@ public class RecentServicesExpRcvAdapter extends ExpandableRecyclerView.Adapter<
     }
     /**
      * put replaces any existing entry with the same id, so adding twice keeps one entry. Removing
-     * an absent id leaves the map unchanged.
+     * an absent id leaves the map unchanged. The booked minutes move by the service's time for each
+     * unit more or less than the cart held.
      */
     private void updateCartCount(Service service, int count) {
+        CartService inCart = Cart.getInstance().getMapServices().get(service.getId());
+        int before = inCart != null ? inCart.getQuantity() : 0;
+        PreferenceManager.setSlotTime(mContext, PreferenceManager.getSlotTime(mContext) + (count - before) * Integer.parseInt(service.getTime()));
         if (count > 0) {
             Cart.getInstance().getMapServices().put(service.getId(), new CartService(service, count));
         } else {

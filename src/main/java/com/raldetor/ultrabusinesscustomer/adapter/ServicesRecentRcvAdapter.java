@@ -110,8 +110,9 @@ public class ServicesRecentRcvAdapter extends RecyclerView.Adapter {
                     // the service time, is not a number, the NumberFormatException is caught below
                     // and the click does nothing further.
                     int currentQuantity = Integer.parseInt(serviceViewHolder.textViewQuantity.getText().toString());
-                    // Total slot time after this click; stays 0 when the maximum quantity is reached
-                    int time = 0;
+                    // Total slot time after this click; stays the stored total when the maximum
+                    // quantity is reached
+                    int time = PreferenceManager.getSlotTime(mContext);
                     // Five is the cap. Example: quantity 2, service time 30 and slot time 60
                     // become quantity 3 and time 90.
                     if (currentQuantity < 5) {
@@ -156,8 +157,9 @@ public class ServicesRecentRcvAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 try {
                     int currentQuantity = Integer.parseInt(serviceViewHolder.textViewQuantity.getText().toString());
-                    // Total slot time after this click; stays 0 when the quantity is already 0
-                    int time = 0;
+                    // Total slot time after this click; stays the stored total when the quantity is
+                    // already 0
+                    int time = PreferenceManager.getSlotTime(mContext);
                     // Example: quantity 3, slot time 90 and service time 30 become quantity 2 and
                     // time 60.
                     if (currentQuantity > 0) {

@@ -1,0 +1,138 @@
+package com.raldetor.ultrabusinesscustomer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldetor.ultrabusinesscustomer.R;
+import com.raldetor.ultrabusinesscustomer.ServerTest;
+import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
+import com.raldetor.ultrabusinesscustomer.adapter.RecentServicesExpRcvAdapter;
+import com.raldetor.ultrabusinesscustomer.adapter.ServicesRecentRcvAdapter;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
+import com.raldetor.ultrabusinesscustomer.model.Service;
+import com.raldetor.ultrabusinesscustomer.model.ServiceModified;
+import com.raldetor.ultrabusinesscustomer.model.cart.Cart;
+import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
+import com.raldetor.ultrabusinesscustomer.model.response.BookOrderResponse;
+import com.raldetor.ultrabusinesscustomer.network.apis.BookOrderAPI;
+import com.raldetor.ultrabusinesscustomer.util.Enums;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import salonserver.SalonServer;
+
+/** The user's earlier services, grouped by the order's date and time, back into the cart. */
+public class RecentServicesFragmentTest extends ServerTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void logIn() {
+        signUp("9000000201");
+        Cart.getInstance().clearCart();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * With the stand-in's clock at 2030-01-10 09:30, books Eyebrows Threading (10 minutes) and a
+     * Fruit Facial with Ravi for 09:30 the next day; returns the order id.
+     */
+    public static String book(SalonServer server, android.content.Context context) {
+        server.setClock(Clock.fixed(LocalDateTime.of(2030, 1, 10, 9, 30).atZone(ZoneId.systemDefault()).toInstant(),
+                ZoneId.systemDefault()));
+        String user = PreferenceManager.getUserID(context);
+        String services = "[{'P_SPDID':'104','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Eyebrows Threading','P_SPDPRICE':'50'},"
+                + "{'P_SPDID':'106','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Fruit Facial','P_SPDPRICE':'800'}]";
+        AppointmentRequest request = new AppointmentRequest("cu", PreferenceManager.getAccessToken(context), "1", user,
+                "2", user, "2030-01-11", "20, 21, 22", "2", "0", "850", "", "1", "3", "B", services, "", "");
+        return ((BookOrderResponse) await(l -> BookOrderAPI.requestOrder(context, request, l)).success).getOrderId();
+    }
+
+    /** Ticks the service's row, then steps it to 2 and back to 1: cart and booked minutes follow. */
+    private static void addsWithQuantityAndMinutes(View row, String serviceId, int minutes) {
+        row.findViewById(R.id.checkBox).performClick();
+        assertEquals(1, Cart.getInstance().getMapServices().get(serviceId).getQuantity());
+        assertEquals(minutes, PreferenceManager.getSlotTime(row.getContext()));
+        row.findViewById(R.id.stepperPlus).performClick();
+        assertEquals(2, Cart.getInstance().getMapServices().get(serviceId).getQuantity());
+        assertEquals(2 * minutes, PreferenceManager.getSlotTime(row.getContext()));
+        row.findViewById(R.id.stepperMinus).performClick();
+        row.findViewById(R.id.stepperMinus).performClick();
+        assertNull(Cart.getInstance().getMapServices().get(serviceId));
+        assertEquals(0, PreferenceManager.getSlotTime(row.getContext()));
+    }
+
+    @Test
+    public void earlierOrdersShowByDateAndGoBackIntoTheCart() {
+        book(server, context);
+        RecentServicesFragment page = RecentServicesFragment.newInstance();
+        List<Integer> pagesOpened = new ArrayList<>();
+        page.setPageChangeListener(CataloguePagesTest.recorder(pagesOpened));
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.content_main, page).commitNow();
+        ExpandableListView list = activity.findViewById(R.id.lvExp);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("2030-01-11 09:30", ((TextView) list.getChildAt(0)).getText().toString());
+
+        list.expandGroup(0);
+        waitFor(() -> list.getChildCount() == 3);
+        View eyebrows = list.getChildAt(1);
+        assertEquals("Eyebrows Threading", ((TextView) eyebrows.findViewById(R.id.textViewServiceName)).getText().toString());
+        addsWithQuantityAndMinutes(eyebrows, "104", 10);
+
+        activity.findViewById(R.id.buttonProceed).performClick();
+        assertEquals(Arrays.asList(Enums.Page.SCHEDULE_APPOINTMENT.getNumber()), pagesOpened);
+    }
+
+    private final Service facial = new Service("106", "22", "Fruit Facial", "", "60", "800.00", "", "", "");
+
+    /** Shows the adapter in a list in MainActivity's content_main and waits for its first row. */
+    private RecyclerView show(RecyclerView.Adapter adapter) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        ((ViewGroup) activity.findViewById(R.id.content_main)).addView(list);
+        waitFor(() -> list.getChildCount() == 1);
+        return list;
+    }
+
+    @Test
+    public void theRecyclerViewAlternativeOpensAGroupAndAddsToTheCart() {
+        List<ServiceModified> groups = Arrays.asList(new ServiceModified("2030-01-11 09:30", Arrays.asList(facial)),
+                new ServiceModified("2030-01-04 10:00", new ArrayList<>()));
+        RecyclerView list = show(new RecentServicesExpRcvAdapter(activity, groups));
+
+        list.getChildAt(0).performClick();
+        waitFor(() -> list.getChildCount() == 2);
+        addsWithQuantityAndMinutes(list.getChildAt(1), "106", 60);
+    }
+
+    @Test
+    public void theFlatListKeepsTheBookedMinutesAtTheStepperEnds() {
+        PreferenceManager.setSlotTime(context, 30);
+        View row = show(new ServicesRecentRcvAdapter(Arrays.asList(facial), activity)).getChildAt(0);
+        row.findViewById(R.id.stepperMinus).performClick();
+        assertEquals(30, PreferenceManager.getSlotTime(context));
+        for (int i = 0; i < 6; i++) {
+            row.findViewById(R.id.stepperPlus).performClick();
+        }
+        assertEquals(5, Cart.getInstance().getMapServices().get("106").getQuantity());
+        assertEquals(30 + 5 * 60, PreferenceManager.getSlotTime(context));
+    }
+}
