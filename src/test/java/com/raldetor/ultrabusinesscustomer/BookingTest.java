@@ -37,7 +37,7 @@ public abstract class BookingTest extends ServerTest {
     protected String dependantId;
 
     @Before
-    public void userWithDependant() throws Exception {
+    public void userWithDependant() {
         signUp("9000000001");
         await(l -> DependantsAPI.requestAddDependant(context, new AddDependantRequest("Mira", "", "Rao", "daughter", "cu",
                 PreferenceManager.getAccessToken(context)), l));

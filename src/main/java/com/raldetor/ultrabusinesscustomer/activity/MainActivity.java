@@ -29,12 +29,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.adapter.SearchResultsAdapter;
 import com.raldetor.ultrabusinesscustomer.adapter.ServicesViewPagerAdapter;
+import com.raldetor.ultrabusinesscustomer.adapter.SpecialOffersAdapter;
 import com.raldetor.ultrabusinesscustomer.database.PackagesDBM;
 import com.raldetor.ultrabusinesscustomer.database.ServicesDBM;
 import com.raldetor.ultrabusinesscustomer.dataproviders.BannersDataProvider;
 import com.raldetor.ultrabusinesscustomer.dataproviders.MyOrdersDataProvider;
 import com.raldetor.ultrabusinesscustomer.fragment.BaseFragment;
 import com.raldetor.ultrabusinesscustomer.fragment.CartFragment;
+import com.raldetor.ultrabusinesscustomer.fragment.DealsFragment;
+import com.raldetor.ultrabusinesscustomer.fragment.NotificationsFragment;
+import com.raldetor.ultrabusinesscustomer.fragment.PackagesFragment;
+import com.raldetor.ultrabusinesscustomer.fragment.ProductsFragment;
+import com.raldetor.ultrabusinesscustomer.fragment.RecentServicesFragment;
 import com.raldetor.ultrabusinesscustomer.fragment.SalonsFragment;
 import com.raldetor.ultrabusinesscustomer.fragment.ScheduleAppointmentFragment;
 import com.raldetor.ultrabusinesscustomer.fragment.ServicesListFragment;
@@ -298,13 +304,24 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
     }
 
     private void showBanners(List<Banner> banners) {
+        rcvSpecialOffers.setAdapter(new SpecialOffersAdapter(banners, this, rcvSpecialOffers, layoutHome, this));
     }
 
     /**
      * Opens the page of a menu entry (or of a page number, with its data).
      */
     private void openPage(int itemId, Object data) {
-        if (itemId == R.id.nav_booking) {
+        if (itemId == R.id.nav_packages) {
+            showPage(PackagesFragment.newInstance(), Enums.Page.PACKAGES.getName());
+        } else if (itemId == R.id.nav_deals) {
+            showPage(DealsFragment.newInstance(), Enums.Page.DEALS.getName());
+        } else if (itemId == R.id.nav_products) {
+            showPage(ProductsFragment.newInstance(), Enums.Page.PRODUCTS.getName());
+        } else if (itemId == R.id.nav_recent_services) {
+            showPage(RecentServicesFragment.newInstance(), "RECENT_SERVICES");
+        } else if (itemId == R.id.nav_notifications) {
+            showPage(NotificationsFragment.newInstance(), "NOTIFICATIONS");
+        } else if (itemId == R.id.nav_booking) {
             showPage(ScheduleAppointmentFragment.newInstance(), Enums.Page.SCHEDULE_APPOINTMENT.getName());
         } else if (itemId == R.id.nav_my_appointments || itemId == R.id.page_preview_bill) {
             startActivity(new Intent(this, MyAppointTabActivity.class));

@@ -37,7 +37,6 @@ import com.raldetor.ultrabusinesscustomer.network.apis.UserAuthenticationAPI;
 import com.raldetor.ultrabusinesscustomer.util.Enums;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -59,7 +58,7 @@ public class MainActivityTest extends ServerTest {
     private MainActivity activity;
 
     @Before
-    public void logInAndOpen() throws Exception {
+    public void logInAndOpen() {
         signUp(MOBILE);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> pager().getAdapter() != null);
@@ -131,7 +130,6 @@ public class MainActivityTest extends ServerTest {
         assertEquals("", PreferenceManager.getCodeApplyManually(context));
     }
 
-    @Ignore("needs SpecialOffersAdapter in the build: wire MainActivity.showBanners when merging")
     @Test
     public void homeShowsTheBanners() {
         RecyclerView banners = activity.findViewById(R.id.rcvSpecialOffers);
@@ -139,7 +137,6 @@ public class MainActivityTest extends ServerTest {
         assertEquals(3, banners.getAdapter().getItemCount());
     }
 
-    @Ignore("the pages of other issues: wire MainActivity.openPage when merging")
     @Test
     public void everyMenuEntryAndTheCartsProceedOpenTheirPage() {
         int[] entries = {R.id.nav_packages, R.id.nav_deals, R.id.nav_products, R.id.nav_recent_services,
