@@ -89,12 +89,12 @@ public class SalonsFragment extends BaseFragment implements SalonActionListener 
         new AlertDialog.Builder(mContext, R.style.MyDialogTheme)
                 .setTitle(R.string.title_delete_salon)
                 .setMessage(getString(R.string.confirm_delete_salon, salon.getSalonName()))
-                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.btn_yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         SalonsAPI.deleteSalon(mContext, salon.getSalonId(), reloadOnSuccess());
                     }
                 })
-                .setNegativeButton(R.string.no, null)
+                .setNegativeButton(R.string.btn_no, null)
                 .show();
     }
 
@@ -127,7 +127,7 @@ public class SalonsFragment extends BaseFragment implements SalonActionListener 
                         }
                     }
                 })
-                .setNegativeButton(R.string.cancel, null)
+                .setNegativeButton(R.string.btn_cancel, null)
                 .show();
     }
 
