@@ -75,10 +75,6 @@ public class SalonServer {
         return server.getAddress().getPort();
     }
 
-    public int getPort() {
-        return port();
-    }
-
     /** Sets the clock the server takes today and now from (tests move it to make orders past). */
     public void setClock(Clock clock) {
         store.clock = clock;
@@ -148,13 +144,13 @@ public class SalonServer {
             case "salonapp_get_state.php": return store.states();
             case "salonapp_get_city.php": return store.cities(req);
             case "salonapp_get_salon_new.php": return store.salonAbout();
-            case "salonapp_get_banner.php": return store.catalogue("banners", "banners", req);
-            case "salonapp_get_service.php": return store.catalogue("mainServices", "mainServices", req);
-            case "salonapp_package.php": return store.catalogue("packages", "packages", req);
-            case "salonapp_get_deals.php": return store.catalogue("deals", "deals", req);
-            case "salonapp_get_product.php": return store.catalogue("products", "products", req);
+            case "salonapp_get_banner.php": return store.catalogue("banners", req);
+            case "salonapp_get_service.php": return store.catalogue("mainServices", req);
+            case "salonapp_package.php": return store.catalogue("packages", req);
+            case "salonapp_get_deals.php": return store.catalogue("deals", req);
+            case "salonapp_get_product.php": return store.catalogue("products", req);
             case "salonapp_get_employee.php": return store.artists();
-            case "salonapp_get_payment_method.php": return store.catalogue("paymentOptions", "paymentOptions", req);
+            case "salonapp_get_payment_method.php": return store.catalogue("paymentOptions", req);
             case "salonapp_get_artist_time.php": return store.timeSlots(req);
             case "salonapp_get_pramo_validate.php": return store.validatePromo(req);
             case "salonapp_get_resend_service.php": return store.recentServices(req);

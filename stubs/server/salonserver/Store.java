@@ -81,10 +81,13 @@ final class Store {
         String firstName, middleName, lastName, relation;
     }
 
+    /** Orders by booked day, then start slot (earliest first). */
+    private static final Comparator<Order> BY_TIME = Comparator.comparing((Order o) -> o.date).thenComparing(o -> o.slots.get(0));
+
     private static final class Order {
         int id;
         User user;
-        String customerIds, artistId, date, quantity, discount, total, instructions, payment, orderType, promoCode, promoAmount;
+        String customerIds, artistId, date, quantity, discount, total, instructions, payment, promoAmount;
         List<Integer> slots;
         JsonArray lines;
         boolean cancelled;
@@ -154,6 +157,19 @@ final class Store {
         return answer;
     }
 
+    /** Why the mobile number or e-mail can't be taken by self (null for a new user), or null if they can. */
+    private String clash(User self, String mobile, String email) {
+        for (User other : users) {
+            if (other != self && !blank(mobile) && other.mobile.equals(mobile)) {
+                return "this mobile number is already registered";
+            }
+            if (other != self && !blank(email) && email.equalsIgnoreCase(other.email)) {
+                return "this e-mail is already registered";
+            }
+        }
+        return null;
+    }
+
     Reply login(Req req) {
         User u = findUser(req.field("username"));
         String password = req.field("password");
@@ -171,13 +187,9 @@ final class Store {
         if (blank(first) || blank(mobile) || blank(password)) {
             return Reply.json(status("0", "first name, mobile number and password are needed"));
         }
-        for (User other : users) {
-            if (other.mobile.equals(mobile)) {
-                return Reply.json(status("0", "this mobile number is already registered"));
-            }
-            if (!blank(email) && email.equalsIgnoreCase(other.email)) {
-                return Reply.json(status("0", "this e-mail is already registered"));
-            }
+        String clash = clash(null, mobile, email);
+        if (clash != null) {
+            return Reply.json(status("0", clash));
         }
         User u = new User();
         u.id = nextUser++;
@@ -253,13 +265,9 @@ final class Store {
         if (city(newState, newCity) == null) {
             return Reply.json(status("0", "city " + cityId + " is not in state " + newState));
         }
-        for (User other : users) {
-            if (other != u && !blank(mobile) && other.mobile.equals(mobile)) {
-                return Reply.json(status("0", "this mobile number is already registered"));
-            }
-            if (other != u && !blank(email) && email.equalsIgnoreCase(other.email)) {
-                return Reply.json(status("0", "this e-mail is already registered"));
-            }
+        String clash = clash(u, mobile, email);
+        if (clash != null) {
+            return Reply.json(status("0", clash));
         }
         if (!blank(gender)) {
             String g = gender.trim().toLowerCase(Locale.ROOT);
@@ -303,9 +311,7 @@ final class Store {
             o.addProperty("relation", d.relation);
             list.add(o);
         }
-        JsonObject answer = status("1", "dependants");
-        answer.add("dependants", list);
-        return Reply.json(answer);
+        return listReply("dependants", list);
     }
 
     Reply addDependant(Req req) {
@@ -372,9 +378,7 @@ final class Store {
         for (JsonObject s : stateList()) {
             list.add(idName(s));
         }
-        JsonObject answer = status("1", "states");
-        answer.add("states", list);
-        return Reply.json(answer);
+        return listReply("states", list);
     }
 
     Reply cities(Req req) {
@@ -400,12 +404,10 @@ final class Store {
     }
 
     /** A catalogue list as it is in the file, with picture names turned into URLs on this server. */
-    Reply catalogue(String key, String answerKey, Req req) {
+    Reply catalogue(String key, Req req) {
         JsonElement list = cat.get(key).deepCopy();
         withImages(list, req);
-        JsonObject answer = status("1", answerKey);
-        answer.add(answerKey, list);
-        return Reply.json(answer);
+        return listReply(key, list);
     }
 
     private void withImages(JsonElement e, Req req) {
@@ -431,9 +433,7 @@ final class Store {
         for (JsonElement a : cat.getAsJsonArray("artists")) {
             list.add(idName(a.getAsJsonObject()));
         }
-        JsonObject answer = status("1", "artists");
-        answer.add("artists", list);
-        return Reply.json(answer);
+        return listReply("artists", list);
     }
 
     private JsonObject artistOrNull(String id) {
@@ -486,9 +486,7 @@ final class Store {
                 list.add(e.deepCopy());
             }
         }
-        JsonObject answer = status("1", "employees");
-        answer.add("employees", list);
-        return Reply.json(answer);
+        return listReply("employees", list);
     }
 
     Reply validatePromo(Req req) {
@@ -767,14 +765,10 @@ final class Store {
         }
         o.instructions = nz(req.field("instructions"));
         o.payment = paymentName(req.field("paymentOption"));
-        o.orderType = nz(req.field("orderType"));
-        o.promoCode = nz(req.field("promoCode"));
         o.promoAmount = blank(req.field("promoAmount")) ? "0" : req.field("promoAmount");
         orders.put(o.id, o);
         addNote(u, "Appointment booked", "Your appointment #" + o.id + " with " + when(o) + " is booked.");
-        JsonObject answer = status("1", "order placed");
-        answer.addProperty("orderId", String.valueOf(o.id));
-        return Reply.json(answer);
+        return orderReply("order placed", o);
     }
 
     Reply reschedule(Req req) {
@@ -791,9 +785,7 @@ final class Store {
         o.date = date.toString();
         o.slots = slots;
         addNote(u, "Appointment rescheduled", "Your appointment #" + o.id + " is moved to " + when(o) + ".");
-        JsonObject answer = status("1", "order rescheduled");
-        answer.addProperty("orderId", String.valueOf(o.id));
-        return Reply.json(answer);
+        return orderReply("order rescheduled", o);
     }
 
     Reply cancelOrder(Req req) {
@@ -807,7 +799,11 @@ final class Store {
         }
         o.cancelled = true;
         addNote(u, "Appointment cancelled", "Your appointment #" + o.id + " with " + when(o) + " is cancelled.");
-        JsonObject answer = status("1", "order cancelled");
+        return orderReply("order cancelled", o);
+    }
+
+    private static Reply orderReply(String message, Order o) {
+        JsonObject answer = status("1", message);
         answer.addProperty("orderId", String.valueOf(o.id));
         return Reply.json(answer);
     }
@@ -829,15 +825,12 @@ final class Store {
                 list.add(o);
             }
         }
-        Comparator<Order> byTime = Comparator.comparing((Order o) -> o.date).thenComparing(o -> o.slots.get(0));
-        list.sort("o".equals(want) ? byTime : byTime.reversed());
+        list.sort("o".equals(want) ? BY_TIME : BY_TIME.reversed());
         JsonArray array = new JsonArray();
         for (Order o : list) {
             array.add(orderJson(o));
         }
-        JsonObject answer = status("1", "orders");
-        answer.add("orders", array);
-        return Reply.json(answer);
+        return listReply("orders", array);
     }
 
     private JsonObject orderJson(Order o) {
@@ -897,7 +890,7 @@ final class Store {
                 list.add(o);
             }
         }
-        list.sort(Comparator.comparing((Order o) -> o.date).thenComparing(o -> o.slots.get(0)).reversed());
+        list.sort(BY_TIME.reversed());
         Map<String, JsonArray> groups = new LinkedHashMap<>();
         for (Order o : list) {
             for (JsonElement l : o.lines) {
@@ -953,9 +946,7 @@ final class Store {
                 list.add(o);
             }
         }
-        JsonObject answer = status("1", "notifications");
-        answer.add("notifications", list);
-        return Reply.json(answer);
+        return listReply("notifications", list);
     }
 
     Reply deleteNotification(Req req) {
@@ -1187,9 +1178,10 @@ final class Store {
 
     Reply image(String name) {
         byte[] data = uploads.get(name);
-        if (data == null && shippedImage(name) != null) {
+        Path shipped = data == null ? shippedImage(name) : null;
+        if (shipped != null) {
             try {
-                data = Files.readAllBytes(shippedImage(name));
+                data = Files.readAllBytes(shipped);
             } catch (IOException e) {
                 data = null;
             }
@@ -1210,6 +1202,13 @@ final class Store {
         o.addProperty("status", status);
         o.addProperty("message", message);
         return o;
+    }
+
+    /** {status "1", message key, key: list}. */
+    private static Reply listReply(String key, JsonElement list) {
+        JsonObject answer = status("1", key);
+        answer.add(key, list);
+        return Reply.json(answer);
     }
 
     private static JsonObject idName(JsonObject o) {
