@@ -9,13 +9,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.MyOrders;
-import com.raldetor.ultrabusinesscustomer.model.UserDependant;
-import com.raldetor.ultrabusinesscustomer.model.request.AddDependantRequest;
-import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
 import com.raldetor.ultrabusinesscustomer.model.response.TimeSlotList;
 import com.raldetor.ultrabusinesscustomer.network.apis.AppointmentsAPI;
-import com.raldetor.ultrabusinesscustomer.network.apis.BookOrderAPI;
-import com.raldetor.ultrabusinesscustomer.network.apis.DependantsAPI;
 import com.raldetor.ultrabusinesscustomer.network.apis.TimeSlotsApi;
 
 import org.junit.Before;
@@ -34,22 +29,15 @@ public abstract class BookingTest extends ServerTest {
     protected static final String RAVI = "2";
     protected static final String LINE = "[{'P_SPDID':'102','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Women Haircut','P_SPDPRICE':'400.00'}]";
 
-    protected String dependantId;
-
     @Before
     public void userWithDependant() {
         signUp("9000000001");
-        await(l -> DependantsAPI.requestAddDependant(context, new AddDependantRequest("Mira", "", "Rao", "daughter", "cu",
-                PreferenceManager.getAccessToken(context)), l));
-        dependantId = ((List<UserDependant>) await(l -> DependantsAPI.getDependants(context, l)).success).get(0).getId();
+        addDependant("Mira", "daughter");
     }
 
     /** Books a Women's Haircut with Ravi on that day and those slots through the app's API. */
     protected void book(String date, String slotIds) {
-        Result result = await(l -> BookOrderAPI.requestOrder(context, new AppointmentRequest("cu", PreferenceManager.getAccessToken(context),
-                "1", PreferenceManager.getUserID(context), RAVI, PreferenceManager.getUserID(context), date, slotIds, "1", "0",
-                "400.0", "", "1", "2", "B", LINE, "", ""), l));
-        assertEquals(null, result.error);
+        assertEquals(null, placeOrder(date, slotIds, "1", "400.0", LINE).error);
     }
 
     protected List<MyOrders> orders(String status) {
@@ -78,6 +66,6 @@ public abstract class BookingTest extends ServerTest {
         ListView list = dialog.getListView();
         list.performItemClick(null, row, row);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> true);
+        idle();
     }
 }

@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
+import com.raldetor.ultrabusinesscustomer.model.request.AddDependantRequest;
 import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
 import com.raldetor.ultrabusinesscustomer.model.request.SignUpRequest;
+import com.raldetor.ultrabusinesscustomer.model.response.BookOrderResponse;
 import com.raldetor.ultrabusinesscustomer.model.response.LoginResponse;
 import com.raldetor.ultrabusinesscustomer.network.apicommunicator.APICommunicator;
+import com.raldetor.ultrabusinesscustomer.network.apis.AppointmentsAPI;
 import com.raldetor.ultrabusinesscustomer.network.apis.BookOrderAPI;
+import com.raldetor.ultrabusinesscustomer.network.apis.DependantsAPI;
 import com.raldetor.ultrabusinesscustomer.network.apis.UserAuthenticationAPI;
 
 import org.junit.After;
@@ -22,7 +30,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Clock;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.function.Consumer;
 
 import salonserver.SalonServer;
@@ -106,23 +119,78 @@ public abstract class ServerTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+        idle();
+    }
+
+    /** Runs what the main looper holds now. */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Books one 30-minute slot (ids count half-hours from 1) tomorrow with artist 2, who works every day. */
+    /** Presses that button of the dialog shown last and idles the main looper. */
+    public static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** Forgets the toasts shown, runs the action and waits for its toast; returns the toast's text. */
+    public static String toastAfter(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Books the services (lines: the order's JSON-like cart lines) for the user with artist 2, who
+     * works every day, on that date and those slots (comma-separated ids counting half-hours from 1).
+     */
+    protected Result placeOrder(String date, String slotIds, String quantity, String total, String lines) {
+        String user = PreferenceManager.getUserID(context);
+        String slotCount = String.valueOf(slotIds.split(",").length);
+        return await(l -> BookOrderAPI.requestOrder(context, new AppointmentRequest("cu", PreferenceManager.getAccessToken(context),
+                "1", user, "2", user, date, slotIds, quantity, "0", total, "", "1", slotCount, "B", lines, "", ""), l));
+    }
+
+    /** Books a Men's Haircut in that one 30-minute slot tomorrow. */
     protected Result placeOrder(String slotId) {
-        String tomorrow = java.time.LocalDate.now().plusDays(1).toString();
-        return await(l -> BookOrderAPI.requestOrder(context, new AppointmentRequest("cu",
-                PreferenceManager.getAccessToken(context), "1", PreferenceManager.getUserID(context), "2", "",
-                tomorrow, slotId, "1", "0", "150", "", "1", "1", "B",
-                "[{'P_SPDID':'101','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Haircut','P_SPDPRICE':'150'}]", "", "0"), l));
+        return placeOrder(java.time.LocalDate.now().plusDays(1).toString(), slotId, "1", "150",
+                "[{'P_SPDID':'101','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Haircut','P_SPDPRICE':'150'}]");
+    }
+
+    /**
+     * With the stand-in's clock at 2030-01-10 09:30, books Eyebrows Threading (10 minutes) and a
+     * Fruit Facial with Ravi for 09:30 the next day; returns the order id.
+     */
+    protected String bookIn2030() {
+        server.setClock(Clock.fixed(LocalDateTime.of(2030, 1, 10, 9, 30).atZone(ZoneId.systemDefault()).toInstant(),
+                ZoneId.systemDefault()));
+        String services = "[{'P_SPDID':'104','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Eyebrows Threading','P_SPDPRICE':'50'},"
+                + "{'P_SPDID':'106','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Fruit Facial','P_SPDPRICE':'800'}]";
+        return ((BookOrderResponse) placeOrder("2030-01-11", "20, 21, 22", "2", "850", services).success).getOrderId();
+    }
+
+    /** Books and cancels, so the stand-in holds two notifications of 2030-01-10 09:30. */
+    protected void bookAndCancel() {
+        String orderId = bookIn2030();
+        await(l -> AppointmentsAPI.cancelAppointment(context, orderId, l));
+    }
+
+    /** Adds a dependant, last name Rao, with that relation to the user. */
+    protected void addDependant(String firstName, String relation) {
+        await(l -> DependantsAPI.requestAddDependant(context, new AddDependantRequest(firstName, "", "Rao", relation, "cu",
+                PreferenceManager.getAccessToken(context)), l));
     }
 
     /** Signs a new user up through the app's API and stores the session as SignUpFragment does. */

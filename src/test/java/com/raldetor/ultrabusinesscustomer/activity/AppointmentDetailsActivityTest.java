@@ -24,7 +24,6 @@ import com.raldetor.ultrabusinesscustomer.util.WebAppInterfaceReschedule;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -80,12 +79,11 @@ public class AppointmentDetailsActivityTest extends BookingTest {
     @Test
     public void cancelOnlyAfterConfirmingMovesItToCancelledAndFreesItsSlots() {
         details.findViewById(R.id.buttonCancelAppointment).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> true);
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, orders("o").size());
 
         details.findViewById(R.id.buttonCancelAppointment).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(details::isFinishing);
         assertEquals(MyAppointTabActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         List<MyOrders> cancelled = orders("c");

@@ -14,7 +14,6 @@ import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends ServerTest {
 
@@ -31,13 +30,6 @@ public class LoginActivityTest extends ServerTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    private String toastAfter(int buttonId) {
-        ShadowToast.reset();
-        activity.findViewById(buttonId).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -60,9 +52,9 @@ public class LoginActivityTest extends ServerTest {
         PreferenceManager.clearLimitedPrefs(context);
 
         open("9000000302", "wrong");
-        assertEquals(activity.getString(R.string.invalid_login), toastAfter(R.id.buttonLogin));
+        assertEquals(activity.getString(R.string.invalid_login), toastAfter(activity.findViewById(R.id.buttonLogin)::performClick));
         open("", "secret");
-        assertEquals(activity.getString(R.string.error_empty_login), toastAfter(R.id.buttonLogin));
+        assertEquals(activity.getString(R.string.error_empty_login), toastAfter(activity.findViewById(R.id.buttonLogin)::performClick));
         assertNull(PreferenceManager.getAccessToken(context));
     }
 
@@ -70,9 +62,9 @@ public class LoginActivityTest extends ServerTest {
     public void forgotPasswordShowsTheAnswer() {
         signUp("9000000303");
         open("9000000303", "");
-        assertEquals(activity.getString(R.string.success_forgot_password), toastAfter(R.id.buttonForgotPassword));
+        assertEquals(activity.getString(R.string.success_forgot_password), toastAfter(activity.findViewById(R.id.buttonForgotPassword)::performClick));
         open("9999999999", "");
-        assertEquals(activity.getString(R.string.invalid_forgot_password), toastAfter(R.id.buttonForgotPassword));
+        assertEquals(activity.getString(R.string.invalid_forgot_password), toastAfter(activity.findViewById(R.id.buttonForgotPassword)::performClick));
     }
 
     @Test
@@ -86,10 +78,7 @@ public class LoginActivityTest extends ServerTest {
         assertTrue(PreferenceManager.getAccessToken(context).length() > 0);
 
         open("", "");
-        ShadowToast.reset();
-        signUpThroughTheForm();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.invalid_sign_up), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.invalid_sign_up), toastAfter(this::signUpThroughTheForm));
     }
 
     private void signUpThroughTheForm() {

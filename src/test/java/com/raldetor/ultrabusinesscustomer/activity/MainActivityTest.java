@@ -103,17 +103,10 @@ public class MainActivityTest extends ServerTest {
         idleUi();
     }
 
-    private void clickDialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        idleUi();
-    }
-
     private void applyPromoCode(String code) {
         CartFragment cart = (CartFragment) activity.getSupportFragmentManager().findFragmentByTag(Enums.Page.CART.getName());
         ((EditText) cart.getView().findViewById(R.id.editTextPromoCode)).setText(code);
-        ShadowToast.reset();
-        cart.getView().findViewById(R.id.buttonApplyPromoCode).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        toastAfter(cart.getView().findViewById(R.id.buttonApplyPromoCode)::performClick);
     }
 
     private SharedPreferences myPref() {
@@ -301,9 +294,7 @@ public class MainActivityTest extends ServerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editTextOldPassword)).setText(oldPassword);
         ((EditText) dialog.findViewById(R.id.editTextNewPassword)).setText(newPassword);
-        ShadowToast.reset();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        toastAfter(dialog.getButton(DialogInterface.BUTTON_POSITIVE)::performClick);
     }
 
     private String login(String password) {

@@ -12,7 +12,7 @@ public class NotificationFCMActivityTest extends ServerTest {
     @Test
     public void theSplashOpensTheNotificationsWithTheSameList() throws Exception {
         signUp("9000000302");
-        NotificationsFragmentTest.bookAndCancel(server, context);
+        bookAndCancel();
         PreferenceManager.setNotifStatus(context, "yes");
         NotificationFCMActivity screen = Robolectric.buildActivity(NotificationFCMActivity.class,
                 SplashScreenActivityTest.launch()).setup().get();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import com.raldetor.ultrabusinesscustomer.ServerTest;
-import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.Banner;
 import com.raldetor.ultrabusinesscustomer.model.Deal;
 import com.raldetor.ultrabusinesscustomer.model.MainService;
@@ -13,9 +12,7 @@ import com.raldetor.ultrabusinesscustomer.model.Packages;
 import com.raldetor.ultrabusinesscustomer.model.Service;
 import com.raldetor.ultrabusinesscustomer.model.SubService;
 import com.raldetor.ultrabusinesscustomer.model.UserDependant;
-import com.raldetor.ultrabusinesscustomer.model.request.AddDependantRequest;
 import com.raldetor.ultrabusinesscustomer.model.response.MySalonResponse;
-import com.raldetor.ultrabusinesscustomer.network.apis.DependantsAPI;
 
 import org.junit.Test;
 
@@ -28,8 +25,7 @@ public class OfflineDataProvidersTest extends ServerTest {
     @Test
     public void eachProviderServesItsFetchedItemsOffline() {
         signUp("9000000201");
-        await(l -> DependantsAPI.requestAddDependant(context, new AddDependantRequest("Mira", "", "Rao", "Daughter", "cu",
-                PreferenceManager.getAccessToken(context)), l));
+        addDependant("Mira", "Daughter");
         Result order = placeOrder("19");
         assertEquals(order.error + "", 0, order.code);
 

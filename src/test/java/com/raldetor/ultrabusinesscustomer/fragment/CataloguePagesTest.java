@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,10 +77,6 @@ public class CataloguePagesTest extends ServerTest {
     private static String tick(RecyclerView deals, int position) {
         row(deals, position).findViewById(R.id.checkBox).performClick();
         return Cart.getInstance().getMapDeals().keySet().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Picasso hands a picture over after a short batching delay: the clock is moved on. */

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import at.blogc.android.views.ExpandableTextView;
@@ -19,25 +16,15 @@ import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.ServerTest;
 import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
 import com.raldetor.ultrabusinesscustomer.model.NotiList;
-import com.raldetor.ultrabusinesscustomer.network.apis.AppointmentsAPI;
 import com.raldetor.ultrabusinesscustomer.network.apis.NotiListAPI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
-import salonserver.SalonServer;
-
 public class NotificationsFragmentTest extends ServerTest {
-
-    /** Books and cancels, so the stand-in holds two notifications of 2030-01-10 09:30. */
-    public static void bookAndCancel(SalonServer server, Context context) {
-        String orderId = RecentServicesFragmentTest.book(server, context);
-        await(l -> AppointmentsAPI.cancelAppointment(context, orderId, l));
-    }
 
     /** Waits until the list shows count rows and checks the first: the cancel, with its date and time. */
     public static RecyclerView waitForList(View screen, int count) {
@@ -50,14 +37,10 @@ public class NotificationsFragmentTest extends ServerTest {
         return list;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listsReadsMoreAndDeletes() throws Exception {
         signUp("9000000301");
-        bookAndCancel(server, context);
+        bookAndCancel();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(R.id.content_main, NotificationsFragment.newInstance()).commitNow();
@@ -71,7 +54,7 @@ public class NotificationsFragmentTest extends ServerTest {
         assertEquals("Read less", text(first, R.id.textViewReadMore));
 
         first.findViewById(R.id.iv_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("Appointment booked", text(list.getChildAt(0), R.id.textViewTitle));
         List<NotiList> left = (List<NotiList>) await(l -> NotiListAPI.getNotiList(context, l)).success;

@@ -20,9 +20,6 @@ import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.Service;
 import com.raldetor.ultrabusinesscustomer.model.ServiceModified;
 import com.raldetor.ultrabusinesscustomer.model.cart.Cart;
-import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
-import com.raldetor.ultrabusinesscustomer.model.response.BookOrderResponse;
-import com.raldetor.ultrabusinesscustomer.network.apis.BookOrderAPI;
 import com.raldetor.ultrabusinesscustomer.util.Enums;
 
 import org.junit.Before;
@@ -30,14 +27,9 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
-import java.time.Clock;
-import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import salonserver.SalonServer;
 
 /** The user's earlier services, grouped by the order's date and time, back into the cart. */
 @Config(qualifiers = "h1200dp")
@@ -49,21 +41,6 @@ public class RecentServicesFragmentTest extends ServerTest {
     public void logIn() {
         signUp("9000000201");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /**
-     * With the stand-in's clock at 2030-01-10 09:30, books Eyebrows Threading (10 minutes) and a
-     * Fruit Facial with Ravi for 09:30 the next day; returns the order id.
-     */
-    public static String book(SalonServer server, android.content.Context context) {
-        server.setClock(Clock.fixed(LocalDateTime.of(2030, 1, 10, 9, 30).atZone(ZoneId.systemDefault()).toInstant(),
-                ZoneId.systemDefault()));
-        String user = PreferenceManager.getUserID(context);
-        String services = "[{'P_SPDID':'104','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Eyebrows Threading','P_SPDPRICE':'50'},"
-                + "{'P_SPDID':'106','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Fruit Facial','P_SPDPRICE':'800'}]";
-        AppointmentRequest request = new AppointmentRequest("cu", PreferenceManager.getAccessToken(context), "1", user,
-                "2", user, "2030-01-11", "20, 21, 22", "2", "0", "850", "", "1", "3", "B", services, "", "");
-        return ((BookOrderResponse) await(l -> BookOrderAPI.requestOrder(context, request, l)).success).getOrderId();
     }
 
     /** Ticks the service's row, then steps it to 2 and back to 1: cart and booked minutes follow. */
@@ -82,7 +59,7 @@ public class RecentServicesFragmentTest extends ServerTest {
 
     @Test
     public void earlierOrdersShowByDateAndGoBackIntoTheCart() {
-        book(server, context);
+        bookIn2030();
         RecentServicesFragment page = RecentServicesFragment.newInstance();
         List<Integer> pagesOpened = new ArrayList<>();
         page.setPageChangeListener(CataloguePagesTest.recorder(pagesOpened));

@@ -95,7 +95,7 @@ public class SalonsFragmentTest extends ServerTest {
         assertEquals(List.of("Lotus Salon", "Lotus Salon Andheri", "Lotus Salon Panaji"), serverNames());
 
         row("Lotus Salon Panaji").findViewById(R.id.buttonDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Lotus Salon", "Lotus Salon Andheri"), serverNames());
     }

@@ -66,7 +66,7 @@ public class ScheduleAppointmentFragmentTest extends BookingTest {
 
     private void book() {
         page.findViewById(R.id.buttonGoToCart).performClick();
-        waitFor(() -> true);
+        idle();
     }
 
     @Test

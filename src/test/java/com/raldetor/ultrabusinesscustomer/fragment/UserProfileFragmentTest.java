@@ -34,7 +34,6 @@ import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
 import com.raldetor.ultrabusinesscustomer.listener.PageChangeListener;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.UserDependant;
-import com.raldetor.ultrabusinesscustomer.model.request.AddDependantRequest;
 import com.raldetor.ultrabusinesscustomer.network.apis.DependantsAPI;
 import com.raldetor.ultrabusinesscustomer.util.Enums;
 
@@ -121,7 +120,7 @@ public class UserProfileFragmentTest extends ServerTest {
     }
 
     /** Add, then the dialog's fields; returns the dialog's first-name field. */
-    private EditText addDependant(String firstName, String lastName) {
+    private EditText addThroughTheDialog(String firstName, String lastName) {
         view(R.id.bt_add_dependant).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText first = dialog.findViewById(R.id.editTextFirstName);
@@ -245,18 +244,18 @@ public class UserProfileFragmentTest extends ServerTest {
         show();
         // a new account: Add before the first list has stored the count
         assertNull(PreferenceManager.getDepeCount(context));
-        addDependant("Ravi", "Rao");
+        addThroughTheDialog("Ravi", "Rao");
         waitFor(() -> activity.isFinishing());
         assertEquals(getString(R.string.success_add_Dependant), ShadowToast.getTextOfLatestToast());
         open(1);
-        addDependant("Mira", "Rao");
+        addThroughTheDialog("Mira", "Rao");
         waitFor(() -> activity.isFinishing());
 
         open(2);
         assertEquals("Ravi", ((TextView) rows().getChildAt(0).findViewById(R.id.editTextFirstName)).getText().toString());
         assertEquals("Mira", ((TextView) rows().getChildAt(1).findViewById(R.id.editTextFirstName)).getText().toString());
         rows().getChildAt(0).findViewById(R.id.tv_count).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> pageChangedTo != null);
         assertEquals(Enums.Page.USER_PROFILE.getNumber(), (int) pageChangedTo);
         open(1);
@@ -267,8 +266,7 @@ public class UserProfileFragmentTest extends ServerTest {
     @Test
     public void aSixthDependantIsRefused() {
         for (int i = 1; i <= 5; i++) {
-            AddDependantRequest request = new AddDependantRequest("Child" + i, "", "Rao", "son", "cu", PreferenceManager.getAccessToken(context));
-            await(l -> DependantsAPI.requestAddDependant(context, request, l));
+            addDependant("Child" + i, "son");
         }
         open(5);
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -280,7 +278,7 @@ public class UserProfileFragmentTest extends ServerTest {
     @Test
     public void anEmptyDependantNameIsRefusedWithItsMessage() {
         open(0);
-        EditText dialogFirstName = addDependant(" ", "Rao");
+        EditText dialogFirstName = addThroughTheDialog(" ", "Rao");
         assertEquals(getString(R.string.error_invalid_first_name), String.valueOf(dialogFirstName.getError()));
         assertNull(((EditText) view(R.id.editTextFirstName)).getError());
         assertEquals(0, serverDependants().size());

@@ -9,16 +9,12 @@ import android.os.Looper;
 
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.ServerTest;
-import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.Appointment;
 import com.raldetor.ultrabusinesscustomer.model.Service;
-import com.raldetor.ultrabusinesscustomer.model.request.AppointmentRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.time.DayOfWeek;
-import java.time.LocalDate;
 import java.util.List;
 
 /** The calls in the code that no screen makes yet, against the server stand-in. */
@@ -44,12 +40,7 @@ public class CallsWithoutAScreenTest extends ServerTest {
 
     @Test
     public void recentServicesHandOverTheLatestOrdersServices() {
-        LocalDate day = LocalDate.now().plusDays(1);
-        LocalDate date = day.getDayOfWeek() == DayOfWeek.TUESDAY ? day.plusDays(1) : day;
-        AppointmentRequest order = new AppointmentRequest("cu", PreferenceManager.getAccessToken(context), "1",
-                PreferenceManager.getUserID(context), "1", "", date.toString(), "21", "1", "0", "150.00", "", "1", "1", "B",
-                "[{'P_SPDID':'101','P_SPDFLG':'s','P_OCNT':'1','P_SPDNAME':'Haircut','P_SPDPRICE':'150.00'}]", "", "0");
-        assertEquals(null, await(l -> BookOrderAPI.requestOrder(context, order, l)).error);
+        assertEquals(null, placeOrder("21").error);
 
         List<Service> services = (List<Service>) await(l -> RecentServicesAPI.getRecentServices(context, l)).success;
         assertEquals(1, services.size());
