@@ -34,6 +34,7 @@ import com.raldetor.ultrabusinesscustomer.database.PackagesDBM;
 import com.raldetor.ultrabusinesscustomer.database.ServicesDBM;
 import com.raldetor.ultrabusinesscustomer.dataproviders.BannersDataProvider;
 import com.raldetor.ultrabusinesscustomer.dataproviders.MyOrdersDataProvider;
+import com.raldetor.ultrabusinesscustomer.dataproviders.PackagesDataProvider;
 import com.raldetor.ultrabusinesscustomer.fragment.BaseFragment;
 import com.raldetor.ultrabusinesscustomer.fragment.CartFragment;
 import com.raldetor.ultrabusinesscustomer.fragment.DealsFragment;
@@ -131,6 +132,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
         updateCartSummary();
         fetchBanners();
         fetchServices();
+        fetchPackages();
     }
 
     @Override
@@ -167,6 +169,21 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
             @Override
             public void onRequestFailure(int errorCode, Object errorMessage) {
                 Toast.makeText(MainActivity.this, R.string.error_fetch_services, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * The packages are stored for search and for use offline; the Packages page shows them.
+     */
+    private void fetchPackages() {
+        PackagesDataProvider.getInstance().getPackages(new ResponseStatusListener() {
+            @Override
+            public void onRequestSuccess(Object response) {
+            }
+
+            @Override
+            public void onRequestFailure(int errorCode, Object errorMessage) {
             }
         });
     }

@@ -53,8 +53,8 @@ public class DatabaseManager {
         }
 
         /**
-         * The tables the app reads and writes. TimeSlotDBM's table is left out: nothing uses it,
-         * and its columns "from" and "to" are keywords that SQLite refuses unquoted.
+         * The tables of every DBM. TimeSlotDBM's table is left out: nothing uses it, and its
+         * columns "from" and "to" are keywords that SQLite refuses unquoted.
          */
         @Override
         public void onCreate(SQLiteDatabase db) {
@@ -65,6 +65,8 @@ public class DatabaseManager {
             db.execSQL(PackSubServicesDBM._PackSubService.CREATE_TABLE);
             db.execSQL(NotificationDBM._Service.CREATE_TABLE);
             db.execSQL(DealsDBM._Deal.CREATE_TABLE);
+            db.execSQL(EmployeesDBM._Employees.CREATE_TABLE);
+            db.execSQL(ServicesToSendDBM._AllServicesSend.CREATE_TABLE);
             db.execSQL(DBAdapter._Slot.CREATE_TABLE);
         }
 

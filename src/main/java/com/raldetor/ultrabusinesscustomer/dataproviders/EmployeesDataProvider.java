@@ -3,7 +3,9 @@ package com.raldetor.ultrabusinesscustomer.dataproviders;
 import android.content.Context;
 
 import com.raldetor.ultrabusinesscustomer.app.SalonMgmtUserApp;
+import com.raldetor.ultrabusinesscustomer.database.EmployeesDBM;
 import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
+import com.raldetor.ultrabusinesscustomer.model.Employee;
 import com.raldetor.ultrabusinesscustomer.network.apis.EmployeesAPI;
 import com.raldetor.ultrabusinesscustomer.network.reachability.Reachability;
 
@@ -30,7 +32,8 @@ public class EmployeesDataProvider {
     }
 
     /**
-     * Takes no listener. The result and any failure are dropped, and offline nothing happens.
+     * Takes no listener. The fetched employees are stored through EmployeesDBM; a failure is
+     * dropped, and offline nothing happens.
      */
     public void syncEmployees() {
 
@@ -40,7 +43,9 @@ public class EmployeesDataProvider {
                 @Override
                 public void onRequestSuccess(Object object) {
                     if (object != null) {
-                        List<?> employees = (List<?>) object;
+                        @SuppressWarnings("unchecked")
+                        List<Employee> employees = (List<Employee>) object;
+                        EmployeesDBM.getInstance(mContext).saveAll(employees);
                     }
                 }
 

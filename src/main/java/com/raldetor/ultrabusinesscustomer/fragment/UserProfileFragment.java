@@ -715,14 +715,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         dialog.setCancelable(false)
                 .setTitle("Add Dependant")
                 .setMessage("(Maximum 5 Dependant)")
-                .setPositiveButton("Add", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        if (isValidAddDependantRequest(editTextFirstName, editTextLastName)) {
-                            requestDependant(new AddDependantRequest(editTextFirstName.getText().toString().trim(), editTextMiddleName.getText().toString().trim(), editTextLastName.getText().toString().trim(), editTextRelation.getText().toString().trim(), "cu", PreferenceManager.getAccessToken(mContext)));
-                        }
-                    }
-
-                })
+                .setPositiveButton("Add", null)
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
@@ -730,6 +723,15 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 });
         AlertDialog alertcoupon = dialog.create();
         alertcoupon.show();
+        // Add is handled here, not by the builder, so that the popup stays open on invalid input.
+        alertcoupon.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (isValidAddDependantRequest(editTextFirstName, editTextLastName)) {
+                    alertcoupon.dismiss();
+                    requestDependant(new AddDependantRequest(editTextFirstName.getText().toString().trim(), editTextMiddleName.getText().toString().trim(), editTextLastName.getText().toString().trim(), editTextRelation.getText().toString().trim(), "cu", PreferenceManager.getAccessToken(mContext)));
+                }
+            }
+        });
     }
 
     /**

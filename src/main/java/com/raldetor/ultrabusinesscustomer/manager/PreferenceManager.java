@@ -169,7 +169,7 @@ public final class PreferenceManager {
 		return getPreferences(context).getString(isClicked,null);
 	}
 	public static void removeSlotDate(Context context){
-		getEditor(context).remove(SLOT_DATE).commit();
+		getEditor(context).remove(SLOT_DATE).remove(isClicked).commit();
 
 	}
 	public static void removeArtistID(Context context){

@@ -121,5 +121,11 @@ public class AppointmentDetailsActivityTest extends BookingTest {
         PreferenceManager.setRStimeSlot(context, "45");
         pickFrom(rescheduleTo(NEXT_DAY), 0);
         assertEquals(2, ((RadioGroup) details.findViewById(R.id.radioGroupMain)).getChildCount());
+
+        // the page opened again forgets that pick
+        details.findViewById(R.id.buttonRescheduleAppointment).performClick();
+        idle();
+        details.findViewById(R.id.buttonGoToCart).performClick();
+        assertEquals("Please select Time Slots for Date", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.ServerTest;
+import com.raldetor.ultrabusinesscustomer.database.PackagesDBM;
 import com.raldetor.ultrabusinesscustomer.fragment.CartFragment;
 import com.raldetor.ultrabusinesscustomer.fragment.ServicesListFragment;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
@@ -287,6 +288,13 @@ public class MainActivityTest extends ServerTest {
         idleUi();
         assertEquals(3, pager().getCurrentItem());
         assertEquals(View.GONE, results.getVisibility());
+
+        // the packages the start loaded, before the Packages page is ever opened
+        waitFor(() -> !PackagesDBM.getInstance(context).getAll().isEmpty());
+        ((EditText) activity.findViewById(R.id.editTextSearch)).setText("glow");
+        result = results.getAdapter().getView(0, null, results);
+        assertEquals("Bridal Glow", ((TextView) result.findViewById(R.id.textViewName)).getText().toString());
+        assertEquals("in Packages", ((TextView) result.findViewById(R.id.textViewFrom)).getText().toString());
     }
 
     private void changePassword(String oldPassword, String newPassword) {

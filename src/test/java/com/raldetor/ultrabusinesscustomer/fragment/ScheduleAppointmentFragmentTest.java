@@ -114,6 +114,13 @@ public class ScheduleAppointmentFragmentTest extends BookingTest {
         book();
         assertEquals("Please select Customer for Appointment", ShadowToast.getTextOfLatestToast());
         assertEquals(0, orders("o").size());
+
+        // a new booking page forgets that pick
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_main, ScheduleAppointmentFragment.newInstance()).commitNow();
+        page = activity.findViewById(R.id.buttonGoToCart).getRootView();
+        book();
+        assertEquals("Please select Time Slots for Date", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.raldetor.ultrabusinesscustomer.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,9 +280,18 @@ public class UserProfileFragmentTest extends ServerTest {
     public void anEmptyDependantNameIsRefusedWithItsMessage() {
         open(0);
         EditText dialogFirstName = addThroughTheDialog(" ", "Rao");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         assertEquals(getString(R.string.error_invalid_first_name), String.valueOf(dialogFirstName.getError()));
         assertNull(((EditText) view(R.id.editTextFirstName)).getError());
         assertEquals(0, serverDependants().size());
+
+        // the popup keeps the names typed; once the name is there the dependant is sent and it closes
+        dialogFirstName.setText("Ravi");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> activity.isFinishing());
+        assertEquals("Rao", serverDependants().get(0).getLastName());
     }
 
     private String getString(int id) {
