@@ -99,7 +99,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
         WebView myWebView1 = view.findViewById(R.id.webView);
         webSettings.setJavaScriptEnabled(true);
         myWebView1.setWebChromeClient(new WebChromeClient());
-        String URL = APICommunicator.resolveUrl("http://salon.example/salon_wser/user_cal/cal_layout.php");
+        String URL = APICommunicator.resolveUrl("https://salon.example/salon_wser/user_cal/cal_layout.php");
 
         myWebView.addJavascriptInterface(new WebAppInterfaceReschedule(getContext()), "Android");
         myWebView.setWebViewClient(new AppWebViewClients(URL));

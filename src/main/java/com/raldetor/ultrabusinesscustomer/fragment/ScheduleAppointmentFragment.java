@@ -362,7 +362,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
 
 
-        webView.loadUrl(APICommunicator.resolveUrl("http://calendar.example/salon_wser/user_cal/cal_layout.php"));
+        webView.loadUrl(APICommunicator.resolveUrl("https://calendar.example/salon_wser/user_cal/cal_layout.php"));
 
         postData2 = "INPUT_DATA={'ROLL':'" + Roll + "','P_TOKEN':'" + Token + "','P_EMPID':'" + EmpId + "'}";
 
@@ -466,10 +466,10 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     private void loadTimeSlots(String token, String access, String currentItem) {
 
         webView.setWebViewClient(new AppWebViewClients(
-                "http://calendar.example/salon_wser/user_cal/cal_layout.php", postData2));
+                "https://calendar.example/salon_wser/user_cal/cal_layout.php", postData2));
         //ROLL, P_TOKEN, EMP_ID, ORDTYPE
         String data = "ROLL=" + access + "&" + "P_TOKEN=" + token + "&EMP_ID=" + currentItem + "&" + "P_ORDTYPE=" + "B";
-        webView.postUrl(APICommunicator.resolveUrl("http://calendar.example/salon_wser/user_cal/cal_layout.php"),
+        webView.postUrl(APICommunicator.resolveUrl("https://calendar.example/salon_wser/user_cal/cal_layout.php"),
                 EncodingUtils.getBytes(data, "UTF-8"));
     }
 

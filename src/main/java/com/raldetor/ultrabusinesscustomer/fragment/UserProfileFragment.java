@@ -635,7 +635,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                                 .decodeFile(picturePath));
                         AllFileUploads estateFileuploads = new AllFileUploads();
                         Log.e("picturePath", "=>" + picturePath);
-                        msg = estateFileuploads.uploadVideo(picturePath, "usrprofiles", "http://appserver.example/upload/");
+                        msg = estateFileuploads.uploadVideo(picturePath, "usrprofiles", "https://appserver.example/upload/");
                         System.out.println("Path_XXX = " + msg);
                     } else {
                         // on older versions crop the picked image first
@@ -657,7 +657,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             imageViewProfile.setImageBitmap(bitmap);
             AllFileUploads estateFileuploads = new AllFileUploads();
             Log.e("picturePath", "=>" + picturePath);
-            msg = estateFileuploads.uploadVideo(picturePath, "usrprofiles", "http://appserver.example/upload/");
+            msg = estateFileuploads.uploadVideo(picturePath, "usrprofiles", "https://appserver.example/upload/");
             PreferenceManager.setDP(mContext, msg);
             System.out.println("Path_XXX = " + msg);
         }

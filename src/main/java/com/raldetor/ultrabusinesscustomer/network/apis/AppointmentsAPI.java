@@ -40,8 +40,8 @@ public class AppointmentsAPI extends BaseAPI {
         Map<String, String> reqParams = getServicesRequestParams(context,ActiveORPast);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
-        Log.e("APPOINTMENT_SSEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"http://salonapi.example/salon_wser/" + URL_PART);
-        return APICommunicator.get(context, "http://salonapi.example/salon_wser/" + URL_PART, reqParams,headers, new
+        Log.e("APPOINTMENT_SSEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART);
+        return APICommunicator.get(context, "https://salonapi.example/salon_wser/" + URL_PART, reqParams,headers, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {
@@ -71,8 +71,8 @@ public class AppointmentsAPI extends BaseAPI {
         Map<String, String> reqParams = getCancelAppointParams(context,OrderID);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
-        Log.e("APPOINTMENT_C_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"http://salonapi.example/salon_wser/" + URL_PART3);
-        return APICommunicator.get(context, "http://salonapi.example/salon_wser/" + URL_PART3, reqParams, headers, new
+        Log.e("APPOINTMENT_C_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART3);
+        return APICommunicator.get(context, "https://salonapi.example/salon_wser/" + URL_PART3, reqParams, headers, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {
@@ -105,8 +105,8 @@ public class AppointmentsAPI extends BaseAPI {
         Map<String, String> reqParams = getServicesRequestParams(context,ActiveORPast);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
-        Log.e("APPOINTMENT_CA_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"http://salonapi.example/salon_wser/" + URL_PART);
-        return APICommunicator.get(context, "http://salonapi.example/salon_wser/" + URL_PART, reqParams,headers, new
+        Log.e("APPOINTMENT_CA_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART);
+        return APICommunicator.get(context, "https://salonapi.example/salon_wser/" + URL_PART, reqParams,headers, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {
@@ -136,8 +136,8 @@ public class AppointmentsAPI extends BaseAPI {
         Map<String, String> reqParams = getServicesRequestParams(context,ActiveORPast);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
-        Log.e("APPOINTMENT_P_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"http://salonapi.example/salon_wser/" + URL_PART);
-        return APICommunicator.get(context, "http://salonapi.example/salon_wser/" + URL_PART, reqParams,headers, new
+        Log.e("APPOINTMENT_P_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART);
+        return APICommunicator.get(context, "https://salonapi.example/salon_wser/" + URL_PART, reqParams,headers, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {
@@ -167,8 +167,8 @@ public class AppointmentsAPI extends BaseAPI {
         Map<String, String> subServicesReqParams = getSubServicesRequestParams(context);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
-        Log.e("APPOINTMENT_SUB_SEND", " = "+subServicesReqParams.keySet()+", "+headers.keySet()+", "+"http://salonapi.example/salon_wser/" + URL_PART2);
-        return APICommunicator.get(context,"http://salonapi.example/salon_wser/" + URL_PART2, subServicesReqParams,headers, new ResponseStatusListener() {
+        Log.e("APPOINTMENT_SUB_SEND", " = "+subServicesReqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART2);
+        return APICommunicator.get(context,"https://salonapi.example/salon_wser/" + URL_PART2, subServicesReqParams,headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object response) {
                 if (response != null) {
@@ -194,7 +194,7 @@ public class AppointmentsAPI extends BaseAPI {
     public static HTTPClient createNewAppointment(final Context context, Appointment appointment, final ResponseStatusListener responseStatusListener) {
         Map<String, String> headers = getAppointmentParams(appointment);
         headers.put("access_token", PreferenceManager.getAccessToken(context));
-        return APICommunicator.post(context,"http://salonapi.example/salon_wser/" + URL_PART, headers,headers, new
+        return APICommunicator.post(context,"https://salonapi.example/salon_wser/" + URL_PART, headers,headers, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {
@@ -216,7 +216,7 @@ public class AppointmentsAPI extends BaseAPI {
     public static HTTPClient updateAppointment(final Context context, Appointment appointment, final ResponseStatusListener responseStatusListener) {
         Map<String, String> headers = getAppointmentParams(appointment);
         headers.put("access_token", PreferenceManager.getAccessToken(context));
-        return APICommunicator.patch(context, "http://salonapi.example/salon_wser/" + URL_PART,
+        return APICommunicator.patch(context, "https://salonapi.example/salon_wser/" + URL_PART,
                 headers, new ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {
@@ -248,7 +248,7 @@ public class AppointmentsAPI extends BaseAPI {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferenceManager.getAccessToken(context));
         params.put("salon_id", PreferenceManager.getSalonId(context));
-        return APICommunicator.delete(context, "http://salonapi.example/salon_wser/" + URL_PART + "/" + appoint_id, params, new
+        return APICommunicator.delete(context, "https://salonapi.example/salon_wser/" + URL_PART + "/" + appoint_id, params, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {

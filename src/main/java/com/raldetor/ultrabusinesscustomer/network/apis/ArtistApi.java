@@ -22,7 +22,7 @@ public class ArtistApi extends BaseAPI {
         Map<String, String> params = getStatesRequestParams(context);
         Map<String, String> headers = getDefaultHeaders(context);
         Log.e("ARTIST_DATA_SEND", " = "+params.keySet());
-        return APICommunicator.post(context,"http://salonapi.example/salon_wser/" + URL_PART, params,headers, new ResponseStatusListener() {
+        return APICommunicator.post(context,"https://salonapi.example/salon_wser/" + URL_PART, params,headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object response) {
                 if (response != null) {

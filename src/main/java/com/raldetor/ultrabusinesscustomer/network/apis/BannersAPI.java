@@ -28,8 +28,8 @@ public class BannersAPI extends BaseAPI {
         Map<String, String> reqParams = getBannersRequestParams(context);
         Map<String, String> headers = getDefaultHeaders(context);
         Log.e("BANNER_sends", " = " +reqParams.keySet());
-        Log.d(zzt.TAG, "getBanners: url "+ "http://salonapi.example/salon_wser/" + URL_PART);
-        return APICommunicator.post(context, "http://salonapi.example/salon_wser/" + URL_PART, reqParams, headers, new
+        Log.d(zzt.TAG, "getBanners: url "+ "https://salonapi.example/salon_wser/" + URL_PART);
+        return APICommunicator.post(context, "https://salonapi.example/salon_wser/" + URL_PART, reqParams, headers, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {

@@ -15,8 +15,8 @@ import java.util.Map;
 
 public abstract class BaseAPI {
 
-    protected static final String BASE_URL = "http://salonapp.example/salon_wser/";
-    protected static final String API_URL = "http://salonapi.example/salon_wser/";
+    protected static final String BASE_URL = "https://salonapp.example/salon_wser/";
+    protected static final String API_URL = "https://salonapi.example/salon_wser/";
     protected static final String INPUT_DATA_KEY = "INPUT_DATA";
 
     protected static void onSessionExpired(Context context) {

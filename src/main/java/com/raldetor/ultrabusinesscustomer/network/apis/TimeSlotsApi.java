@@ -38,7 +38,7 @@ public class TimeSlotsApi extends BaseAPI {
         Map<String, String> postStatesParams = getStatesRequestParams(context, fromTime, toTime);
         Map<String, String> headers = getDefaultHeaders(context);
         Log.e("TIME_SLOT_DATA_SEND"," = "+postStatesParams.keySet());
-        return APICommunicator.post(context, "http://salonapp.example/salon_wser/" + URL_PART, postStatesParams, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + URL_PART, postStatesParams, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObj) {
                 if (responseObj != null) {

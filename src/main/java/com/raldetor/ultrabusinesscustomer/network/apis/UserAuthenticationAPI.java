@@ -42,9 +42,9 @@ public class UserAuthenticationAPI extends BaseAPI {
 
         // login is sent without any headers
         Map<String, String> headers2 = new HashMap<>();
-        Log.e("LOGIN_SENDA"," = "+postParams.keySet()+", "+headers2+", "+"http://salonapp.example/salon_wser/" + LOGIN_URL_PART);
+        Log.e("LOGIN_SENDA"," = "+postParams.keySet()+", "+headers2+", "+"https://salonapp.example/salon_wser/" + LOGIN_URL_PART);
 
-        return APICommunicator.post(context, "http://salonapp.example/salon_wser/" + LOGIN_URL_PART, postParams, headers2, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + LOGIN_URL_PART, postParams, headers2, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObject) {
                 LoginResponse loginResponse = new Gson().fromJson(responseObject.toString(), LoginResponse.class);
@@ -76,7 +76,7 @@ public class UserAuthenticationAPI extends BaseAPI {
         postParams.put("INPUT_DATA", new Gson().toJson(signUpRequest));
         Map<String, String> headers = new HashMap<>();
         Log.e("SIGNUP_PARAM"," ="+postParams.keySet());
-        return APICommunicator.post(context, "http://salonapp.example/salon_wser/" + SIGN_UP_URL_PART, postParams, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + SIGN_UP_URL_PART, postParams, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObject) {
                 LoginResponse loginResponse = new Gson().fromJson(responseObject.toString(), LoginResponse.class);
@@ -107,9 +107,9 @@ public class UserAuthenticationAPI extends BaseAPI {
 
         // password change is sent without any headers
         Map<String, String> headers = new HashMap<>();
-        Log.e("CHANGE_PASS_SENDA"," = "+postParams.keySet()+", "+headers+", "+ "http://salonapp.example/salon_wser/" + LOGIN_URL_PART3);
+        Log.e("CHANGE_PASS_SENDA"," = "+postParams.keySet()+", "+headers+", "+ "https://salonapp.example/salon_wser/" + LOGIN_URL_PART3);
 
-        return APICommunicator.post(context, "http://salonapp.example/salon_wser/" + LOGIN_URL_PART3, postParams, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + LOGIN_URL_PART3, postParams, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObject) {
                 ChangePassResponse changePassResponse = new Gson().fromJson(responseObject.toString(), ChangePassResponse.class);

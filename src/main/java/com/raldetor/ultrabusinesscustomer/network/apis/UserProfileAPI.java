@@ -38,9 +38,9 @@ public class UserProfileAPI extends BaseAPI {
         Map<String, String> postBannersParams = getBannersRequestParams(context);
         Map<String, String> headers = getDefaultHeaders(context);
         Log.e("LOGIN_PARAM"," ="+postBannersParams.keySet());
-        Log.e("LOGIN_URL"," ="+"http://salonapp.example/salon_wser/" + MY_PROFILE_URL_PART);
+        Log.e("LOGIN_URL"," ="+"https://salonapp.example/salon_wser/" + MY_PROFILE_URL_PART);
 
-        return APICommunicator.post(context, "http://salonapp.example/salon_wser/" + MY_PROFILE_URL_PART, postBannersParams, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + MY_PROFILE_URL_PART, postBannersParams, headers, new ResponseStatusListener() {
 
             @Override
             public void onRequestSuccess(Object responseObject) {
@@ -77,9 +77,9 @@ public class UserProfileAPI extends BaseAPI {
         Map<String, String> postBannersParams = getBannersRequestParams(context);
         Map<String, String> headers = getDefaultHeaders(context);
         Log.e("ABOUT_PARAM"," ="+postBannersParams.keySet());
-        Log.e("ABOUT_URL"," ="+"http://salonapp.example/salon_wser/" + MY_SALON_URL_PART);
+        Log.e("ABOUT_URL"," ="+"https://salonapp.example/salon_wser/" + MY_SALON_URL_PART);
 
-        return APICommunicator.post(context, "http://salonapp.example/salon_wser/" + MY_SALON_URL_PART, postBannersParams, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + MY_SALON_URL_PART, postBannersParams, headers, new ResponseStatusListener() {
 
             @Override
             public void onRequestSuccess(Object responseObject) {

@@ -27,7 +27,7 @@ public class UserUpdateAPI extends BaseAPI {
         Map<String, String> headers = new HashMap<>();
         Log.e("SENDING_UPDATE_1"," = "+postParams.toString());
         Log.e("SENDING_UPDATE_2"," = "+postParams);
-        return APICommunicator.post(context, "http://salonapp.example/salon_wser/" + SIGN_UP_URL_PART, postParams, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + SIGN_UP_URL_PART, postParams, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObject) {
                 ProfileUpdateResponse profileUpdateResponse = new Gson().fromJson(responseObject.toString(), ProfileUpdateResponse.class);
