@@ -1,8 +1,10 @@
 package com.raldetor.ultrabusinesscustomer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,6 +16,7 @@ import com.raldetor.ultrabusinesscustomer.network.apis.AppointmentsAPI;
 import com.raldetor.ultrabusinesscustomer.network.apis.TimeSlotsApi;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -53,6 +56,23 @@ public abstract class BookingTest extends ServerTest {
             ids.add(slot.getId());
         }
         return ids;
+    }
+
+    /** Makes the page's bridge call as a WebView does, on a background thread; returns the slot dialog it opens. */
+    protected static AlertDialog onBridgeThread(Runnable call) {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return slotDialog();
+    }
+
+    /** How many receivers listen for the slots picked in the slot dialog. */
+    protected static int slotListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("ParentReceiver")).size();
     }
 
     /** Waits for the slot dialog the page's date pick opens. */

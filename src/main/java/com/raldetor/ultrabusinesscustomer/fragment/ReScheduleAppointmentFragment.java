@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -125,6 +126,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
     }
 
     public void showProgress(boolean isCancelable) {
+        hideProgress();
         pDialog = new ProgressDialog(mContext);
         pDialog.setMessage("Loading...please wait");
         pDialog.setCancelable(isCancelable);
@@ -190,7 +192,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
             @Override
             public void onRequestFailure(int status, Object error) {
-
+                showToastShort(String.valueOf(error));
             }
         });
     }
@@ -282,6 +284,10 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
                     PreferenceManager.setSlotTime(mContext, 0);
                     PreferenceManager.setRStimeSlot(mContext, null);
 
+                    // The user may have left the page before the answer came.
+                    if (!isAdded()) {
+                        return;
+                    }
                     showToastShort(getString(R.string.success_re_order));
 
                     Intent intent = new Intent(getActivity(), MyAppointTabActivity.class);
@@ -292,7 +298,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
 
                 } else {
-                    showToastShort(getString(R.string.failed_order));
+                    showToastShort(mContext.getString(R.string.failed_order));
                     PreferenceManager.setRStimeSlot(mContext, null);
                 }
             }
@@ -356,8 +362,18 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
         mListReceiver = new ListReceiver();
         IntentFilter in = new IntentFilter("ParentReceiver");
-        mContext.registerReceiver(mListReceiver, in);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mListReceiver, in, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mListReceiver, in);
+        }
         WebAppInterfaceReschedule.BroadcastSenderNew sg = new WebAppInterfaceReschedule.BroadcastSenderNew();
+    }
+
+    @Override
+    public void onPause() {
+        mContext.unregisterReceiver(mListReceiver);
+        super.onPause();
     }
 
 

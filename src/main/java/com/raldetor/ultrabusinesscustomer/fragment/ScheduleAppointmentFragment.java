@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -280,14 +281,14 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                     CartService cartService = (CartService) items1.get(i);
                     allS = "{'P_SPDID':'" + cartService.getService().getId() +
                             "','P_SPDFLG':'s','P_OCNT':'" + cartService.getQuantity() +
-                            "','P_SPDNAME':'" + cartService.getService().getName() +
+                            "','P_SPDNAME':'" + quoted(cartService.getService().getName()) +
                             "','P_SPDPRICE':'" + cartService.getService().getPrice() + "'}";
 
                 } else {
                     CartService cartService = (CartService) items1.get(i);
                     allS = allS + "," + "{'P_SPDID':'" + cartService.getService().getId() +
                             "','P_SPDFLG':'s','P_OCNT':'" + cartService.getQuantity() +
-                            "','P_SPDNAME':'" + cartService.getService().getName() +
+                            "','P_SPDNAME':'" + quoted(cartService.getService().getName()) +
                             "','P_SPDPRICE':'" + cartService.getService().getPrice() + "'}";
 
                 }
@@ -297,12 +298,12 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                     CartPackage cartPackage = (CartPackage) items1.get(i);
                     allP = "{'P_SPDID':'" + cartPackage.getaPackage().getId() +
                             "','P_SPDFLG':'p','P_OCNT':'" + cartPackage.getQuantity() +
-                            "','P_SPDNAME':'" + cartPackage.getaPackage().getName() +
+                            "','P_SPDNAME':'" + quoted(cartPackage.getaPackage().getName()) +
                             "','P_SPDPRICE':'" + cartPackage.getaPackage().getPkg_price() + "'}";
                 } else {
                     CartPackage cartPackage = (CartPackage) items1.get(i);
                     allP = allP + "," + "{'P_SPDID':'" + cartPackage.getaPackage().getId() +
-                            "','P_SPDFLG':'p','P_OCNT':'" + cartPackage.getQuantity() + "','P_SPDNAME':'" + cartPackage.getaPackage().getName() +
+                            "','P_SPDFLG':'p','P_OCNT':'" + cartPackage.getQuantity() + "','P_SPDNAME':'" + quoted(cartPackage.getaPackage().getName()) +
                             "','P_SPDPRICE':'" + cartPackage.getaPackage().getPkg_price() + "'}";
                 }
 
@@ -312,13 +313,13 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                     CartDeal cartDeal = (CartDeal) items1.get(i);
                     allD = "{'P_SPDID':'" + cartDeal.getDeal().getId() +
                             "','P_SPDFLG':'d','P_OCNT':'" + cartDeal.getQuantity() +
-                            "','P_SPDNAME':'" + cartDeal.getDeal().getName() +
+                            "','P_SPDNAME':'" + quoted(cartDeal.getDeal().getName()) +
                             "','P_SPDPRICE':'" + cartDeal.getDeal().getDeal_price() + "'}";
                 } else {
                     CartDeal cartDeal = (CartDeal) items1.get(i);
                     allD = allD + "," + "{'P_SPDID':'" + cartDeal.getDeal().getId() +
                             "','P_SPDFLG':'d','P_OCNT':'" + cartDeal.getQuantity() +
-                            "','P_SPDNAME':'" + cartDeal.getDeal().getName() +
+                            "','P_SPDNAME':'" + quoted(cartDeal.getDeal().getName()) +
                             "','P_SPDPRICE':'" + cartDeal.getDeal().getDeal_price() + "'}";
                 }
             }
@@ -430,6 +431,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     }
 
     public void showProgress(boolean isCancellable) {
+        hideProgress();
         pDialog = new ProgressDialog(mContext);
         pDialog.setMessage("Loading...please wait");
         pDialog.setCancelable(isCancellable);
@@ -448,7 +450,10 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                 // Update the list when the data has changed
                 spinnerArtist.setAdapter(new ArrayAdapter(mContext, R.layout.spinner_artist_dropdown_item, artists));
 
-                //load the time slots of the first artist
+                //load the time slots of the first artist, if there is one
+                if (artists.isEmpty()) {
+                    return;
+                }
                 String token = PreferenceManager.getAccessToken(getContext());
                 String access = "cu";
                 String currentItem = artists.get(0).getId();
@@ -457,7 +462,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
             @Override
             public void onRequestFailure(int code, Object error) {
-
+                showToastShort(String.valueOf(error));
             }
         });
 
@@ -739,23 +744,27 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                     PreferenceManager.setIsApply(mContext,"n");
                     PreferenceManager.removeStoreDiscount(mContext);
 
-                    SharedPreferences.Editor editor = getContext().getSharedPreferences("MyPref",Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("MyPref",Context.MODE_PRIVATE).edit();
 
                     editor.remove("isApplyPromoCode").commit();
                     //save the changes in shared preferences
                     editor.remove("discount_value").commit();
 
+                    // The user may have left the page before the answer came.
+                    if (!isAdded()) {
+                        return;
+                    }
                     showToastShort(getString(R.string.success_order));
                     startActivity(new Intent(getActivity(), MainActivity.class));
                     getActivity().finish();
                     getActivity().overridePendingTransition(0, R.anim.splash_fade_out);
                 } else {
 
-                    SharedPreferences.Editor editor = getContext().getSharedPreferences("MyPref",Context.MODE_PRIVATE).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("MyPref",Context.MODE_PRIVATE).edit();
                     //save the changes in shared preferences
                     editor.remove("discount_value").commit();
 
-                    showToastShort(getString(R.string.failed_order));
+                    showToastShort(mContext.getString(R.string.failed_order));
                 }
             }
 
@@ -763,7 +772,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
             public void onRequestFailure(int code, Object error) {
                 hideProgress();
 
-                SharedPreferences.Editor editor = getContext().getSharedPreferences("MyPref",Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = mContext.getSharedPreferences("MyPref",Context.MODE_PRIVATE).edit();
                 //save the changes in shared preferences
                 editor.remove("discount_value").commit();
 
@@ -945,8 +954,18 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         //update slot value and time slots
         mListReceiver = new ListReceiver();
         IntentFilter itfr=new IntentFilter("ParentReceiver");
-        mContext.registerReceiver(mListReceiver,itfr);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mListReceiver,itfr,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mListReceiver,itfr);
+        }
         WebAppInterface.BroadcastSender sender=new WebAppInterface.BroadcastSender();
+    }
+
+    @Override
+    public void onPause() {
+        mContext.unregisterReceiver(mListReceiver);
+        super.onPause();
     }
 
     private class ListReceiver extends BroadcastReceiver{
@@ -988,6 +1007,11 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
             }
         }
+    }
+
+    /** A name as a single-quoted value of the services text: its backslashes and quotes escaped. */
+    private static String quoted(String name) {
+        return String.valueOf(name).replace("\\", "\\\\").replace("'", "\\'");
     }
 
     private String calculateDiscount(Float total, String discount) {

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.ListView;
@@ -68,7 +70,7 @@ public class WebAppInterface {
      * Called from the web page with the chosen date; loads the time slots for it
      */
     @JavascriptInterface
-    public void showToast(String toast) {
+    public void showToast(final String toast) {
 
         /**
          * store the date to the constants
@@ -80,9 +82,15 @@ public class WebAppInterface {
         // The old date is removed before the new one is stored.
         PreferenceManager.removeSlotDate(context);
         PreferenceManager.setSlotDate(context, toast);
-        String currentTime = getCrrentTime();
-        // The current time is sent with the request together with the fixed flag "B".
-        fetchTimeSlots(toast, currentTime);
+        final String currentTime = getCrrentTime();
+        // The current time is sent with the request together with the fixed flag "B". The page
+        // calls this on a background thread, so the dialogs are made on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                fetchTimeSlots(toast, currentTime);
+            }
+        });
 
     }
 
@@ -102,6 +110,9 @@ public class WebAppInterface {
         // response.
         lables03 = new ArrayList<>();
         lables04 = new ArrayList<>();
+        // The last date's pick is forgotten, so its slot ids are never saved for this date.
+        list_Services_Check.clear();
+        selectedColours.clear();
         showProgress();
         UserProfileDataProvider.getInstance().getTimeSlots(new ResponseStatusListener() {
             @Override
@@ -119,11 +130,11 @@ public class WebAppInterface {
                 // number of 30-minute slots needed for the booking
                 int minutes = PreferenceManager.getSlotTime(context);
                 float div = minutes / 30f;
-                // The value goes through a string and back to a float before rounding, so
-                // 45 minutes (1.5) asks for 2 slots.
+                // The value goes through a string and back to a float before rounding up, so
+                // 45 minutes (1.5) asks for 2 slots and 70 minutes (2.33) for 3.
                 String scanvalue = String.valueOf(div);
                 float f = Float.parseFloat(scanvalue);
-                int round = Math.round(f);
+                int round = (int) Math.ceil(f);
                 // The dialog opens before the spinner is hidden. Both run on the success callback.
                 showSelectColoursDialog(toast, round);
 
@@ -132,8 +143,9 @@ public class WebAppInterface {
 
             @Override
             public void onRequestFailure(int status, Object object) {
-                // On failure only the spinner is hidden. No dialog or message is shown.
+                // On failure the spinner is hidden and the error shown.
                 hideProgress();
+                Toast.makeText(context, String.valueOf(object), Toast.LENGTH_SHORT).show();
             }
         }, currentTime, "B");
 

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.ListView;
@@ -68,7 +70,7 @@ public class WebAppInterfaceReschedule {
      * Called from the web page with the chosen date; loads the time slots for it
      */
     @JavascriptInterface
-    public void showToast(String toast) {
+    public void showToast(final String toast) {
 
         /**
          * store the date to the constants
@@ -88,8 +90,14 @@ public class WebAppInterfaceReschedule {
 
         PreferenceManager.setSlotDate(context, toast);
         Log.e("DATE_SET", "" + PreferenceManager.getSlotDate(context));
-        String currentTime = getCrrentTime();
-        fetchTimeSlots(toast, currentTime);
+        final String currentTime = getCrrentTime();
+        // The page calls this on a background thread, so the dialogs are made on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                fetchTimeSlots(toast, currentTime);
+            }
+        });
 
     }
 
@@ -109,6 +117,9 @@ public class WebAppInterfaceReschedule {
         // response.
         lables03 = new ArrayList<>();
         lables04 = new ArrayList<>();
+        // The last date's pick is forgotten, so its slot ids are never saved for this date.
+        list_Services_Check.clear();
+        selectedColours.clear();
         showProgress();
         UserProfileDataProvider.getInstance().getTimeSlots(new ResponseStatusListener() {
             @SuppressWarnings("unchecked")
@@ -139,11 +150,11 @@ public class WebAppInterfaceReschedule {
 
                 // number of 30-minute slots needed for the booking
                 float div = minutes / 30f;
-                // The value goes through a string and back to a float before rounding, so
-                // 75 minutes (2.5) asks for 3 slots.
+                // The value goes through a string and back to a float before rounding up, so
+                // 75 minutes (2.5) asks for 3 slots and 70 minutes (2.33) for 3 too.
                 String scanvalue = String.valueOf(div);
                 float f = Float.parseFloat(scanvalue);
-                int round = Math.round(f);
+                int round = (int) Math.ceil(f);
 
 
                 Log.d("AAA_MINUTES_ROUND", "=>" + round);
@@ -155,8 +166,9 @@ public class WebAppInterfaceReschedule {
 
             @Override
             public void onRequestFailure(int status, Object object) {
-                // On failure only the spinner is hidden. No dialog or message is shown.
+                // On failure the spinner is hidden and the error shown.
                 hideProgress();
+                Toast.makeText(context, String.valueOf(object), Toast.LENGTH_SHORT).show();
             }
         }, currentTime, "B");
 

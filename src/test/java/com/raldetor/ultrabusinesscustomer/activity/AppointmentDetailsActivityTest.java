@@ -24,12 +24,14 @@ import com.raldetor.ultrabusinesscustomer.util.WebAppInterfaceReschedule;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 public class AppointmentDetailsActivityTest extends BookingTest {
 
+    private ActivityController<AppointmentDetailsActivity> controller;
     private AppointmentDetailsActivity details;
 
     /** Two bookings on DAY; the first one's details, opened by a tap in the upcoming list, with its lines loaded. */
@@ -41,7 +43,8 @@ public class AppointmentDetailsActivityTest extends BookingTest {
         ListView upcoming = tabs.findViewById(R.id.lv_appointment);
         waitFor(() -> upcoming.getAdapter().getCount() == 2);
         upcoming.performItemClick(null, 0, 0);
-        details = Robolectric.buildActivity(AppointmentDetailsActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(AppointmentDetailsActivity.class, shadowOf(tabs).getNextStartedActivity()).setup();
+        details = controller.get();
         waitFor(() -> ((LinearLayout) details.findViewById(R.id.ll_lines)).getChildCount() == 1);
     }
 
@@ -56,9 +59,13 @@ public class AppointmentDetailsActivityTest extends BookingTest {
                 && ((Spinner) details.findViewById(R.id.spinnerArtist)).getAdapter() != null);
         ((Spinner) details.findViewById(R.id.spinnerArtist)).setSelection(1);
         waitFor(() -> RAVI.equals(PreferenceManager.getArtistID(context)));
+        return pickDate(date);
+    }
+
+    /** The calendar page's pick of that date, made on the bridge's thread. */
+    private AlertDialog pickDate(String date) {
         WebView webView = details.findViewById(R.id.webView);
-        ((WebAppInterfaceReschedule) shadowOf(webView).getJavascriptInterface("Android")).showToast(date);
-        return slotDialog();
+        return onBridgeThread(() -> ((WebAppInterfaceReschedule) shadowOf(webView).getJavascriptInterface("Android")).showToast(date));
     }
 
     @Test
@@ -117,15 +124,29 @@ public class AppointmentDetailsActivityTest extends BookingTest {
     }
 
     @Test
-    public void rescheduleAsksForTheOrdersMinutesRoundedToSlots() {
+    public void rescheduleAsksForTheOrdersMinutesRoundedUpToSlots() {
         PreferenceManager.setRStimeSlot(context, "45");
         pickFrom(rescheduleTo(NEXT_DAY), 0);
         assertEquals(2, ((RadioGroup) details.findViewById(R.id.radioGroupMain)).getChildCount());
+        PreferenceManager.setRStimeSlot(context, "70");
+        pickFrom(pickDate(NEXT_DAY), 0);
+        assertEquals(3, ((RadioGroup) details.findViewById(R.id.radioGroupMain)).getChildCount());
 
         // the page opened again forgets that pick
         details.findViewById(R.id.buttonRescheduleAppointment).performClick();
         idle();
         details.findViewById(R.id.buttonGoToCart).performClick();
         assertEquals("Please select Time Slots for Date", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingThePageBeforeTheRescheduleAnswersStillMovesItAndStopsListeningForSlots() {
+        pickFrom(rescheduleTo(NEXT_DAY), 2);
+        assertEquals(1, slotListeners());
+        details.findViewById(R.id.buttonGoToCart).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(0, slotListeners());
+        waitFor(() -> PreferenceManager.getRStimeSlot(context) == null);
+        assertEquals(NEXT_DAY, orders("o").get(1).getBookDate());
     }
 }

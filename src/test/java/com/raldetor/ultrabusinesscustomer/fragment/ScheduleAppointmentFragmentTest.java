@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -14,6 +15,9 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.raldetor.ultrabusinesscustomer.BookingTest;
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
@@ -22,18 +26,26 @@ import com.raldetor.ultrabusinesscustomer.model.MyOrders;
 import com.raldetor.ultrabusinesscustomer.model.Service;
 import com.raldetor.ultrabusinesscustomer.model.cart.Cart;
 import com.raldetor.ultrabusinesscustomer.model.cart.CartService;
+import com.raldetor.ultrabusinesscustomer.network.apicommunicator.APICommunicator;
 import com.raldetor.ultrabusinesscustomer.util.WebAppInterface;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
+import salonserver.SalonServer;
+
 public class ScheduleAppointmentFragmentTest extends BookingTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View page;
 
@@ -43,12 +55,17 @@ public class ScheduleAppointmentFragmentTest extends BookingTest {
         Cart.getInstance().getMapServices().put("102", new CartService(new Service("102", "12", "Women's Haircut", "",
                 "60", "400.00", "", "", "service.png"), 1));
         PreferenceManager.setSlotTime(context, 60);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        openNewPage();
+        waitFor(() -> spinner(R.id.spinnerArtist).getAdapter() != null && spinner(R.id.spinnerPaymentOption).getAdapter() != null
+                && ((LinearLayout) page.findViewById(R.id.ll_cb)).getChildCount() == 1);
+    }
+
+    private void openNewPage() {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.content_main, ScheduleAppointmentFragment.newInstance()).commitNow();
         page = activity.findViewById(R.id.buttonGoToCart).getRootView();
-        waitFor(() -> spinner(R.id.spinnerArtist).getAdapter() != null && spinner(R.id.spinnerPaymentOption).getAdapter() != null
-                && ((LinearLayout) page.findViewById(R.id.ll_cb)).getChildCount() == 1);
     }
 
     private Spinner spinner(int id) {
@@ -59,9 +76,13 @@ public class ScheduleAppointmentFragmentTest extends BookingTest {
     private AlertDialog pickDate() {
         spinner(R.id.spinnerArtist).setSelection(1);
         waitFor(() -> RAVI.equals(PreferenceManager.getArtistID(context)));
+        return pickDate(DAY);
+    }
+
+    /** The calendar page's pick of that date, made on the bridge's thread. */
+    private AlertDialog pickDate(String date) {
         WebView webView = page.findViewById(R.id.webView);
-        ((WebAppInterface) shadowOf(webView).getJavascriptInterface("Android")).showToast(DAY);
-        return slotDialog();
+        return onBridgeThread(() -> ((WebAppInterface) shadowOf(webView).getJavascriptInterface("Android")).showToast(date));
     }
 
     private void book() {
@@ -116,18 +137,63 @@ public class ScheduleAppointmentFragmentTest extends BookingTest {
         assertEquals(0, orders("o").size());
 
         // a new booking page forgets that pick
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.content_main, ScheduleAppointmentFragment.newInstance()).commitNow();
-        page = activity.findViewById(R.id.buttonGoToCart).getRootView();
+        openNewPage();
         book();
         assertEquals("Please select Time Slots for Date", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void fortyFiveMinutesAskForTwoSlots() {
+    public void minutesPastWholeHalfHoursAskForOneSlotMore() {
         PreferenceManager.setSlotTime(context, 45);
         pickFrom(pickDate(), 0);
         assertEquals(2, ((RadioGroup) page.findViewById(R.id.radioGroupMain)).getChildCount());
+
+        // a 60-minute haircut and 10-minute threading
+        PreferenceManager.setSlotTime(context, 70);
+        pickFrom(pickDate(DAY), 0);
+        assertEquals(3, ((RadioGroup) page.findViewById(R.id.radioGroupMain)).getChildCount());
+    }
+
+    @Test
+    public void anotherDateForgetsTheSlotsPickedForTheLastOne() {
+        book(NEXT_DAY, "20, 21");
+        pickFrom(pickDate(), 1);
+        AlertDialog next = pickDate(NEXT_DAY);
+        assertEquals(0, next.getListView().getCheckedItemCount());
+        next.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, ((RadioGroup) page.findViewById(R.id.radioGroupMain)).getChildCount());
+        book();
+        assertEquals("Please select slot time for Appointment", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orders("o").size());
+    }
+
+    @Test
+    public void leavingThePageBeforeTheBookingAnswersKeepsTheBookingAndStopsListeningForSlots() {
+        pickFrom(pickDate(), 1);
+        assertEquals(1, slotListeners());
+        page.findViewById(R.id.buttonGoToCart).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(0, slotListeners());
+        waitFor(() -> Cart.getInstance().getCartItemsCount() == 0);
+        assertEquals("09:30 - 10:30", orders("o").get(0).getTiming());
+    }
+
+    @Test
+    public void anEmptyArtistListLeavesTheArtistSpinnerEmpty() throws Exception {
+        JsonObject catalogue = JsonParser.parseString(Files.readString(Paths.get("stubs/server/catalogue.json"))).getAsJsonObject();
+        catalogue.add("artists", new JsonArray());
+        Path file = Files.createTempFile("catalogue", ".json");
+        Files.writeString(file, catalogue.toString());
+        server.stop();
+        server = SalonServer.start(0, file.toString());
+        System.setProperty(APICommunicator.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+        signUp("9000000001");
+
+        openNewPage();
+        waitFor(() -> spinner(R.id.spinnerArtist).getAdapter() != null);
+        assertEquals(0, spinner(R.id.spinnerArtist).getAdapter().getCount());
+        Files.delete(file);
     }
 
     @Test
