@@ -53,8 +53,7 @@ public class DatabaseManager {
         }
 
         /**
-         * The tables of every DBM. TimeSlotDBM's table is left out: nothing uses it, and its
-         * columns "from" and "to" are keywords that SQLite refuses unquoted.
+         * The tables of every DBM.
          */
         @Override
         public void onCreate(SQLiteDatabase db) {
@@ -67,6 +66,7 @@ public class DatabaseManager {
             db.execSQL(DealsDBM._Deal.CREATE_TABLE);
             db.execSQL(EmployeesDBM._Employees.CREATE_TABLE);
             db.execSQL(ServicesToSendDBM._AllServicesSend.CREATE_TABLE);
+            db.execSQL(TimeSlotDBM._Banner.CREATE_TABLE);
             db.execSQL(DBAdapter._Slot.CREATE_TABLE);
         }
 

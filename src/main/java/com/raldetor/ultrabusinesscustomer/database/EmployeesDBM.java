@@ -227,7 +227,7 @@ public class EmployeesDBM extends DatabaseManager {
         values.put(_Employees.DATE_OF_BIRTH, employee.getDateOfBirth());
         values.put(_Employees.MOBILE_NUMBER, employee.getMobileNo());
         values.put(_Employees.ALTERNATE_NUMBER, employee.getAlternateNo());
-        values.put(_Employees.EDUCATION, employee.getMobileNo());
+        values.put(_Employees.EDUCATION, employee.getEducation());
         values.put(_Employees.REFERENCE_NAME, employee.getReferenceName());
         values.put(_Employees.CURRENT_SALARY, employee.getCurrentSalary());
         values.put(_Employees.LEAVE_COUNT, employee.getLeaveCount());

@@ -110,8 +110,7 @@ public class PackSubServicesDBM extends DatabaseManager {
     }
 
     /**
-     * The cursor must be positioned on a row. Columns never written by makeContentValues read back
-     * as null.
+     * The cursor must be positioned on a row.
      */
     private PackgeSubService get(SQLiteDatabase database, Cursor cursor) {
         return new PackgeSubService(
@@ -160,17 +159,21 @@ public class PackSubServicesDBM extends DatabaseManager {
         database.insert(_PackSubService.TABLE, null, values);
     }
 
-    /**
-     * Only five columns are filled. Free flag, category, service id, time, type and discount stay
-     * null in the stored row.
-     */
     private ContentValues makeContentValues(PackgeSubService packgeSubService) {
         ContentValues values = new ContentValues();
 
         values.put(_PackSubService.SUB_SUB_CAT_ID, packgeSubService.getSub_sub_id());
         values.put(_PackSubService.SUB_PKG_ID, packgeSubService.getSub_pkg_id());
-        values.put(_PackSubService.SUB_SERVICE_NM, packgeSubService.getSub_sub_name());
+        values.put(_PackSubService.SUB_FREE, packgeSubService.getSub_free());
+        values.put(_PackSubService.SUB_CAT_ID, packgeSubService.getSub_cat_id());
+        values.put(_PackSubService.SUB_CAT_NAME, packgeSubService.getSuv_cat_name());
+        values.put(_PackSubService.SUB_SUB_CAT_NAME, packgeSubService.getSub_sub_name());
+        values.put(_PackSubService.SUB_SERVICE_NID, packgeSubService.getSub_ser_id());
+        values.put(_PackSubService.SUB_SERVICE_NM, packgeSubService.getSub_ser_name());
+        values.put(_PackSubService.X_SUB_TIME, packgeSubService.getSub_time());
         values.put(_PackSubService.SUB_PRICE, packgeSubService.getSub_price());
+        values.put(_PackSubService.SUB_TYPE, packgeSubService.getSub_type());
+        values.put(_PackSubService.SUB_DISCOUNT, packgeSubService.getSub_discount());
         values.put(_PackSubService.SUBz_AMOUNT, packgeSubService.getSub_ammount());
 
         return values;

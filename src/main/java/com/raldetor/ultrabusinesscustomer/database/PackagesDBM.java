@@ -171,10 +171,6 @@ public class PackagesDBM extends DatabaseManager {
         db.insert(_Package.TABLE, null, packgeValue);
     }
 
-    /**
-     * Only some columns are written: type of service, saving, amount, discount and final saving
-     * are not put, so they read back as null in get().
-     */
     private ContentValues makeContentValues(Packages _package) {
         ContentValues values = new ContentValues();
         values.put(_Package.ID, _package.getId());
@@ -185,6 +181,11 @@ public class PackagesDBM extends DatabaseManager {
         values.put(_Package.TO_PRICE, _package.getToPrice());
         values.put(_Package.TIME, _package.getTime());
         values.put(_Package.PKG_PRICE, _package.getPkg_price());
+        values.put(_Package.PKG_TYPE_SERVICE, _package.getPkfg_type_ser());
+        values.put(_Package.PKG_SAVING, _package.getPkg_saving());
+        values.put(_Package.PKG_AMT, _package.getPkg_amt());
+        values.put(_Package.PKG_DISC, _package.getPkg_disc());
+        values.put(_Package.PKG_FINAL_SAVING, _package.getPkg_final_saving());
         values.put(_Package.DESCRIPTION, _package.getDescription());
         values.put(_Package.SERVICE_NAME, _package.getService_name());
         values.put(_Package.IMAGE_URL, _package.getImageUrl());

@@ -192,8 +192,7 @@ public class ServicesDBM extends DatabaseManager {
     }
 
     /**
-     * Matches on id rather than parent_id despite the parameter name. The cursor and database are
-     * left open here.
+     * Matches on id rather than parent_id despite the parameter name.
      */
     public List<LocalSubServices> getSubServices(String parentId) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -219,6 +218,8 @@ public class ServicesDBM extends DatabaseManager {
         }
         // Logs the cursor object itself, not the row data.
         Log.e("getUser", "=>" + cursor.toString());
+        cursor.close();
+        db.close();
         return localSubServices;
     }
 

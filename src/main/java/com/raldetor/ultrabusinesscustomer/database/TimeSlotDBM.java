@@ -150,8 +150,8 @@ public class TimeSlotDBM extends DatabaseManager{
     public class _Banner {
         public static final String TABLE = "TimeSlots";
         public static final String ID = "id";
-        public static final String FROM = "from";
-        public static final String TO = "to";
+        public static final String FROM = "from_time";
+        public static final String TO = "to_time";
 
         /**
          * All three columns are TEXT with no primary key or uniqueness, so duplicates are allowed.

@@ -476,17 +476,17 @@ public final class PreferenceManager {
 	}
 
 	public static int removeDealPosition(Context context){
-		getEditor(context).remove(TIME_SLOT_MIN).commit();
+		getEditor(context).remove(DEAL_POSITION).commit();
 
 		return 0;
 	}
 
 	public static int getDealPosition(Context context){
-		return getPreferences(context).getInt(TIME_SLOT_MIN, 0);
+		return getPreferences(context).getInt(DEAL_POSITION, 0);
 	}
 
 	public static int setDealPosition(Context context, int pos){
-		getEditor(context).putInt(TIME_SLOT_MIN, pos).commit();
+		getEditor(context).putInt(DEAL_POSITION, pos).commit();
 		return pos;
 	}
 

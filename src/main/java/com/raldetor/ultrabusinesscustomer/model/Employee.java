@@ -89,6 +89,10 @@ public class Employee {
         return alternateNo;
     }
 
+    public String getEducation() {
+        return education;
+    }
+
     public String getReferenceName() {
         return referenceName;
     }

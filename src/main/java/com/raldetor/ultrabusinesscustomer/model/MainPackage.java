@@ -259,15 +259,15 @@ public class MainPackage implements Parcelable {
         dest.writeTypedList(sub_pkg_list);
     }
 
-    public static final Creator<Packages> CREATOR = new Creator<Packages>() {
+    public static final Creator<MainPackage> CREATOR = new Creator<MainPackage>() {
         @Override
-        public Packages createFromParcel(Parcel in) {
-            return new Packages(in);
+        public MainPackage createFromParcel(Parcel in) {
+            return new MainPackage(in);
         }
 
         @Override
-        public Packages[] newArray(int size) {
-            return new Packages[size];
+        public MainPackage[] newArray(int size) {
+            return new MainPackage[size];
         }
     };
 

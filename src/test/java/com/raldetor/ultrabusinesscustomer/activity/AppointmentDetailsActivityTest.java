@@ -1,6 +1,7 @@
 package com.raldetor.ultrabusinesscustomer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.raldetor.ultrabusinesscustomer.BookingTest;
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.MyOrders;
+import com.raldetor.ultrabusinesscustomer.network.apis.AppointmentsAPI;
 import com.raldetor.ultrabusinesscustomer.util.WebAppInterfaceReschedule;
 
 import org.junit.Before;
@@ -91,6 +93,16 @@ public class AppointmentDetailsActivityTest extends BookingTest {
         assertEquals("09:00 - 10:00", cancelled.get(0).getTiming());
         assertEquals(1, orders("o").size());
         assertEquals("19", freeSlots(DAY).get(0));
+    }
+
+    @Test
+    public void aCancelTheServerRefusesIsShownAsAFailure() {
+        // cancelled meanwhile, as from another device
+        await(l -> AppointmentsAPI.cancelAppointment(context, details.getIntent().getStringExtra("id"), l));
+
+        details.findViewById(R.id.buttonCancelAppointment).performClick();
+        assertEquals("Something went wrong. Please try again.", toastAfter(() -> clickDialogButton(DialogInterface.BUTTON_POSITIVE)));
+        assertFalse(details.isFinishing());
     }
 
     @Test

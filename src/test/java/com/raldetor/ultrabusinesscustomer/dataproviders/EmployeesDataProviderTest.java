@@ -22,5 +22,7 @@ public class EmployeesDataProviderTest extends ServerTest {
         List<Employee> employees = EmployeesDBM.getInstance(context).getAll();
         assertEquals(1, employees.size());
         assertEquals("Kiran", employees.get(0).getFirstName());
+        assertEquals("9800000004", employees.get(0).getMobileNo());
+        assertEquals("Certificate in Hairdressing", employees.get(0).getEducation());
     }
 }

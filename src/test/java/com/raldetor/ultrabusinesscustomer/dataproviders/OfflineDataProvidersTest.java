@@ -3,19 +3,25 @@ package com.raldetor.ultrabusinesscustomer.dataproviders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.google.gson.Gson;
 import com.raldetor.ultrabusinesscustomer.ServerTest;
+import com.raldetor.ultrabusinesscustomer.database.PackSubServicesDBM;
+import com.raldetor.ultrabusinesscustomer.database.TimeSlotDBM;
+import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.Banner;
 import com.raldetor.ultrabusinesscustomer.model.Deal;
 import com.raldetor.ultrabusinesscustomer.model.MainService;
 import com.raldetor.ultrabusinesscustomer.model.NotiList;
-import com.raldetor.ultrabusinesscustomer.model.Packages;
 import com.raldetor.ultrabusinesscustomer.model.Service;
 import com.raldetor.ultrabusinesscustomer.model.SubService;
 import com.raldetor.ultrabusinesscustomer.model.UserDependant;
 import com.raldetor.ultrabusinesscustomer.model.response.MySalonResponse;
+import com.raldetor.ultrabusinesscustomer.model.response.TimeSlotList;
+import com.raldetor.ultrabusinesscustomer.network.apis.TimeSlotsApi;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +41,20 @@ public class OfflineDataProvidersTest extends ServerTest {
         }
         setNetworkOff();
         assertEquals(online, fetchAll());
+        // a package's sub service found by its category id (Skin)
+        assertEquals("Fruit Facial", PackSubServicesDBM.getInstance(context).get("2").getSub_ser_name());
+    }
+
+    @Test
+    public void theFetchedTimeSlotsAreStoredAndReadBack() {
+        signUp("9000000202");
+        PreferenceManager.setArtistID(context, "2");
+        PreferenceManager.setSlotDate(context, LocalDate.now().plusDays(1).toString());
+        List<TimeSlotList> slots = (List<TimeSlotList>) await(l -> TimeSlotsApi.getTimeSlots(context, l, "00:00:00", "B")).success;
+        assertFalse(slots.isEmpty());
+
+        TimeSlotDBM.getInstance(context).saveAll(slots);
+        assertEquals(new Gson().toJson(slots), new Gson().toJson(TimeSlotDBM.getInstance(context).getAll()));
     }
 
     /** What each provider hands its listener, one line per item, one entry per provider. */
@@ -84,8 +104,7 @@ public class OfflineDataProvidersTest extends ServerTest {
         all.add(text.toString());
         text.setLength(0);
         for (Object o : list(await(l -> PackagesDataProvider.getInstance().getPackages(l)))) {
-            Packages pkg = (Packages) o;
-            text.append(pkg.getId()).append(pkg.getName()).append(pkg.getSub_pkg_list().size()).append('\n');
+            text.append(new Gson().toJson(o)).append('\n');
         }
         all.add(text.toString());
         return all;

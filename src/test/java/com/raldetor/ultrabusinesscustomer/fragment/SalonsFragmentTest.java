@@ -21,6 +21,7 @@ import com.raldetor.ultrabusinesscustomer.model.Salon;
 import com.raldetor.ultrabusinesscustomer.network.RecordingServer;
 import com.raldetor.ultrabusinesscustomer.network.apicommunicator.APICommunicator;
 import com.raldetor.ultrabusinesscustomer.network.apis.PackagesAPI;
+import com.raldetor.ultrabusinesscustomer.network.apis.PaymentOptionApi;
 import com.raldetor.ultrabusinesscustomer.network.apis.SalonsAPI;
 import com.raldetor.ultrabusinesscustomer.network.apis.ServicesAPI;
 
@@ -110,10 +111,11 @@ public class SalonsFragmentTest extends ServerTest {
         try {
             await(l -> ServicesAPI.getServices(context, l));
             await(l -> PackagesAPI.getPackages(context, l));
+            await(l -> PaymentOptionApi.getPaymentOptionList(context, l));
         } finally {
             recorder.stop();
         }
-        assertEquals(2, recorder.requests.size());
+        assertEquals(3, recorder.requests.size());
         for (String request : recorder.requests) {
             assertTrue(request, request.contains("\"salonId\":\"2\""));
         }

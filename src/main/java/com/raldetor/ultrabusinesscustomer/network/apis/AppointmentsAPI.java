@@ -82,9 +82,13 @@ public class AppointmentsAPI extends BaseAPI {
 
                             NotiDeleteResponse appointmentResponse = new Gson().fromJson(response.toString(), NotiDeleteResponse.class);
 
-                            Toast.makeText(context,"Appointment Cancelled Successfully",Toast.LENGTH_LONG).show();
+                            if ("1".equals(appointmentResponse.getStatus())) {
+                                Toast.makeText(context,"Appointment Cancelled Successfully",Toast.LENGTH_LONG).show();
 
-                            responseStatusListener.onRequestSuccess(appointmentResponse.getStatus());
+                                responseStatusListener.onRequestSuccess(appointmentResponse.getStatus());
+                            } else {
+                                responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
+                            }
 
                         } else {
                             responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
@@ -192,9 +196,11 @@ public class AppointmentsAPI extends BaseAPI {
 
 
     public static HTTPClient createNewAppointment(final Context context, Appointment appointment, final ResponseStatusListener responseStatusListener) {
-        Map<String, String> headers = getAppointmentParams(appointment);
-        headers.put("access_token", PreferenceManager.getAccessToken(context));
-        return APICommunicator.post(context,"https://salonapi.example/salon_wser/" + URL_PART, headers,headers, new
+        Map<String, String> params = getAppointmentParams(appointment);
+        params.put("access_token", PreferenceManager.getAccessToken(context));
+        Map<String, String> headers = getDefaultHeaders(context);
+        headers.put("salon_id", PreferenceManager.getSalonId(context));
+        return APICommunicator.post(context,"https://salonapi.example/salon_wser/" + URL_PART, params,headers, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {

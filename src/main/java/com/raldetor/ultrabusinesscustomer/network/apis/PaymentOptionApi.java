@@ -66,8 +66,7 @@ public class PaymentOptionApi extends BaseAPI
 
 
 
-        // The salon id here is the fixed literal as written, not the value saved in preferences.
-        StatesRequest statesRequest = new StatesRequest("cu","YOUR_SALON_ID",PreferenceManager.getAccessToken(context));
+        StatesRequest statesRequest = new StatesRequest("cu",PreferenceManager.getSalonId(context),PreferenceManager.getAccessToken(context));
         params.put("INPUT_DATA", new Gson().toJson(statesRequest));
 
         return params;
