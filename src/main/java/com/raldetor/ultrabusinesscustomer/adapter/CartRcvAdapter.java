@@ -63,6 +63,10 @@ public class CartRcvAdapter extends RecyclerView.Adapter {
 
         // Every row uses ServiceViewHolder, so this cast holds for every position.
         final ServiceViewHolder svHolder = (ServiceViewHolder) holder;
+        // A recycled holder may have had its steppers disabled by a deal row, a limit or a delete;
+        // only a deal row keeps them disabled.
+        svHolder.stepperMinus.setEnabled(true);
+        svHolder.stepperPlus.setEnabled(true);
         if (arrCartItems.get(position) instanceof CartService) {
             setCartServiceData(svHolder, (CartService) arrCartItems.get(position));
         } else if (arrCartItems.get(position) instanceof CartPackage) {

@@ -39,17 +39,16 @@ public class DealsRcvAdapter extends RecyclerView.Adapter {
     private final int DEALS_VIEW_1 = 0, DEALS_VIEW_2 = 1;
     private static CheckBox lastChecked = null;
     /**
-     * Static, so it is shared by every instance of this adapter and outlives any one list. It
-     * holds the checkbox of the row whose deal was last put in the cart, or null when none is
-     * ticked.
+     * Kept by this adapter alone, so it goes with its list. It holds the checkbox of the row whose
+     * deal was last put in the cart, or null when none is ticked.
      */
-    private static CheckBox lastCheckedCB = null; //checkedbox
+    private CheckBox lastCheckedCB = null; //checkedbox
     private static int lastCheckedPos = 0; //checkedbox position
     /**
      * Adapter position paired with lastCheckedCB, used to find the deal to take out of the cart
      * when another row is ticked; it starts at 0.
      */
-    private static int lastCheckedPosition = 0; //checkedbox position
+    private int lastCheckedPosition = 0; //checkedbox position
     boolean isFragmentPopped;
     String title = "";
     private Boolean isCheckBoxChecked = false;
@@ -178,7 +177,7 @@ public class DealsRcvAdapter extends RecyclerView.Adapter {
 
                     } else {
                         //first click, no other deals are cheked before
-                        arrDeals.get(lastCheckedPosition).setSelected(true);
+                        arrDeals.get(clickedPos).setSelected(true);
                         // First tick with no box remembered: only the clicked deal is added to the
                         // cart.
                         updateCartCount(arrDeals.get(position),1);

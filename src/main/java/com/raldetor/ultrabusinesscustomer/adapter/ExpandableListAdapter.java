@@ -88,6 +88,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         expTextViewServiceDesc.setText(service.getDesc());
         textViewServiceTime.setText(_context.getString(R.string.title_time) + " " + service.getTime() + " " + _context.getString(R.string.title_mins));
         textViewServicePrice.setText(_context.getString(R.string.Rs) + " " + service.getPrice());
+        // Detach the listener of a recycled row so restoring the check state and quantity from
+        // the cart does not touch the cart
+        CartService cartService = Cart.getInstance().getMapServices().get(service.getId());
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(cartService != null);
+        textViewQuantity.setText("" + (cartService != null ? cartService.getQuantity() : 0));
 
 
         // The later setOnClickListener call replaces this one, since a view keeps a single click

@@ -44,8 +44,8 @@ public class NotificationsRcvAdapter  extends RecyclerView.Adapter {
     private List<NotiList> arrNotifications;
     private Context mContext;
     /**
-     * Replaced on every delete request, and both callbacks dismiss whichever dialog this field
-     * holds when they run.
+     * The progress dialog of the latest delete request; each request's callbacks dismiss the
+     * dialog of their own request.
      */
     ProgressDialog hideProgress;
     /**
@@ -115,8 +115,9 @@ public class NotificationsRcvAdapter  extends RecyclerView.Adapter {
         });
 
     }
-    private void DeleteConfirm(String id, final int position) {
+    private void DeleteConfirm(final String id, final int position) {
         hideProgress = new ProgressDialog(mContext);
+        final ProgressDialog progress = hideProgress;
         hideProgress.setMessage("Deleting...please wait");
         hideProgress.show();
         // Both callbacks dismiss the progress dialog first, so it closes whether the request
@@ -124,16 +125,22 @@ public class NotificationsRcvAdapter  extends RecyclerView.Adapter {
         NotiListAPI.deleteNoti(mContext, id, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObject) {
-                hideProgress.dismiss();
-                // Removal is by index. notifyDataSetChanged then rebinds every row, so each row's
+                progress.dismiss();
+                // Removal is by id, since an earlier delete may have shifted the list since this
+                // row was bound. notifyDataSetChanged then rebinds every row, so each row's
                 // listeners capture its new position.
-                arrNotifications.remove(position);
+                for (int i = 0; i < arrNotifications.size(); i++) {
+                    if (arrNotifications.get(i).getId().equals(id)) {
+                        arrNotifications.remove(i);
+                        break;
+                    }
+                }
                 notifyDataSetChanged();
             }
 
             @Override
             public void onRequestFailure(int code,Object additionalInfo) {
-                hideProgress.dismiss();
+                progress.dismiss();
                 Toast.makeText(mContext,"Something went wrong...please try again", Toast.LENGTH_SHORT).show();
             }
         });

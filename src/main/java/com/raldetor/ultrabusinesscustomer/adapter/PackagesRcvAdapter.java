@@ -57,8 +57,7 @@ public class PackagesRcvAdapter extends RecyclerView.Adapter {
         // CartPackage.
         final CartPackage cartPackage = (CartPackage) Cart.getInstance().getMapPackages().get(packages.getId());
         // Any failure here, such as a null price or a price shorter than three characters, is
-        // caught and printed, and the name and strike-through views are then not updated on this
-        // bind.
+        // caught and printed; the row then shows the name alone, with no strike-through price.
         try {
             String str = packages.getPkg_final_bill();
             String str1 = packages.getPkg_price();
@@ -83,6 +82,8 @@ public class PackagesRcvAdapter extends RecyclerView.Adapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            svHolder.textViewPackageName.setText(packages.getName());
+            svHolder.textViewStrikeThru.setVisibility(View.GONE);
         }
 
         Log.e("PKG_SERVICE",""+" = "+packages.getService_name());

@@ -44,7 +44,7 @@ public class RecentServicesExpRcvAdapter extends ExpandableRecyclerView.Adapter<
 
     @Override
     public int getGroupItemCount() {
-        return arrRecentServices.size()-1;
+        return arrRecentServices.size();
     }
 
     @Override
@@ -100,6 +100,12 @@ public class RecentServicesExpRcvAdapter extends ExpandableRecyclerView.Adapter<
         // single spaces.
         svHolder.textViewServiceTime.setText(mContext.getString(R.string.title_time) + " " + service.getTime() + " " + mContext.getString(R.string.title_mins));
         svHolder.textViewServicePrice.setText(mContext.getString(R.string.Rs) + " " + service.getPrice());
+        // Detach the listener of a recycled row so restoring the check state and quantity from
+        // the cart does not touch the cart
+        CartService cartService = Cart.getInstance().getMapServices().get(service.getId());
+        svHolder.checkBox.setOnCheckedChangeListener(null);
+        svHolder.checkBox.setChecked(cartService != null);
+        svHolder.textViewQuantity.setText("" + (cartService != null ? cartService.getQuantity() : 0));
         svHolder.textViewReadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -108,18 +108,19 @@ public class ServicesRcvAdapter extends RecyclerView.Adapter {
                 mContext.getString(R.string.title_mins));
         svHolder.textViewServicePrice.setText(mContext.getString(R.string.Rs) + " " + service.getPrice());
 
+        // Detach the listener of a recycled row so restoring the check state does not touch the cart
+        svHolder.checkBox.setOnCheckedChangeListener(null);
         if (cartService != null) {
             //  Services added to cart
 
             svHolder.checkBox.setChecked(true);
-            // When the service is not in the cart the quantity text is left as it was, so a
-            // recycled row can show the previous row's count.
             svHolder.textViewQuantity.setText(cartService.getQuantity() + "");
 
         } else {
             //  Services not in cart
 
             svHolder.checkBox.setChecked(false);
+            svHolder.textViewQuantity.setText("0");
         }
 
         svHolder.textViewReadMore.setOnClickListener(new View.OnClickListener() {

@@ -86,11 +86,14 @@ public class ServicesRecentRcvAdapter extends RecyclerView.Adapter {
         // Joins the time label, the service's time and the minutes label with spaces.
         serviceViewHolder.textViewServiceTime.setText(mContext.getString(R.string.title_time) + " " + service.getTime() + " " + mContext.getString(R.string.title_mins));
         serviceViewHolder.textViewServicePrice.setText(mContext.getString(R.string.Rs) + " " + service.getPrice());
+        // Detach the listener of a recycled row so restoring the check state does not touch the cart
+        serviceViewHolder.checkBox.setOnCheckedChangeListener(null);
         if (cartService != null) {
             serviceViewHolder.checkBox.setChecked(true);
             serviceViewHolder.textViewQuantity.setText("" + cartService.getQuantity());
         } else {
             serviceViewHolder.checkBox.setChecked(false);
+            serviceViewHolder.textViewQuantity.setText("0");
         }
 
         serviceViewHolder.textViewDateTime.setText(service.getParentId());

@@ -231,6 +231,34 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
+    public void aTickedRowReboundToTheOtherServiceShowsItAndLeavesTheCartAlone() {
+        RecyclerView services = servicesOfTab();
+        row(services, 0, R.id.checkBox).performClick();
+        RecyclerView.ViewHolder recycled = services.findViewHolderForAdapterPosition(0);
+        services.getAdapter().bindViewHolder(recycled, 1);
+        assertFalse(((CheckBox) recycled.itemView.findViewById(R.id.checkBox)).isChecked());
+        assertEquals("0", ((TextView) recycled.itemView.findViewById(R.id.textViewQuantity)).getText().toString());
+        assertEquals(1, Cart.getInstance().getMapServices().get("101").getQuantity());
+        assertEquals(30, PreferenceManager.getSlotTime(context));
+    }
+
+    @Test
+    public void afterADealIsDeletedTheRowsBelowItKeepTheirSteppers() {
+        row(servicesOfTab(), 0, R.id.checkBox).performClick();
+        Cart.getInstance().getMapDeals().put("1", new CartDeal(new Gson().fromJson("{'id':'1','name':'Monsoon Facial',"
+                + "'time':'60','deal_price':'800.00'}", Deal.class), 1));
+        Cart.getInstance().getMapProducts().put("1", new CartProduct(new Gson().fromJson(
+                "{'id':'1','name':'Argan Hair Oil','description':'100 ml','price':'450.00'}", Product.class), 1));
+        RecyclerView cart = openCart();
+        row(cart, 1, R.id.textViewDelete).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        idleUi();
+        assertEquals("Argan Hair Oil", ((TextView) row(cart, 1, R.id.textViewServiceName)).getText().toString());
+        assertTrue(row(cart, 1, R.id.stepperPlus).isEnabled());
+        assertTrue(row(cart, 1, R.id.stepperMinus).isEnabled());
+    }
+
+    @Test
     public void aValidPromoCodeIsStoredForBookingAndAnUnknownOneRefused() {
         addTwoServices();
         openCart();

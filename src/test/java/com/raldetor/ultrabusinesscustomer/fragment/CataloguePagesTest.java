@@ -135,6 +135,20 @@ public class CataloguePagesTest extends ServerTest {
     }
 
     @Test
+    public void aDealTakenOutOfTheCartIsNotTakenOutAgainOnAReopenedPage() {
+        RecyclerView list = open(DealsFragment.newInstance(), R.id.rcvDeals, 2);
+        tick(list, 1);
+        // the cart page then deleted the deal; a 30-minute service is in the cart
+        Cart.getInstance().getMapDeals().clear();
+        PreferenceManager.setSlotTime(context, 30);
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentById(R.id.content_main)).commitNow();
+
+        list = open(DealsFragment.newInstance(), R.id.rcvDeals, 2);
+        assertEquals("[1]", tick(list, 0));
+        assertEquals(30 + 60, PreferenceManager.getSlotTime(context));
+    }
+
+    @Test
     public void aProductsPictureOpensItsPopup() {
         RecyclerView list = open(ProductsFragment.newInstance(), R.id.rcvProducts, 3);
         View first = row(list, 0);
