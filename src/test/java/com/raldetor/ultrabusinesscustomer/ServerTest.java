@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
@@ -203,6 +206,18 @@ public abstract class ServerTest {
         PreferenceManager.setUserID(context, response.getUserProfile().getId());
         PreferenceManager.setAccessToken(context, response.getAccessToken());
         return response;
+    }
+
+    /**
+     * Points the app at a port where nothing listens, shows the page in that container and takes it
+     * away before its request's failure comes back; waits for the page's progress dialog to close.
+     */
+    protected static void leaveBeforeTheRequestFails(FragmentActivity activity, int containerId, Fragment page) {
+        System.setProperty(APICommunicator.SERVER_PROPERTY, "http://127.0.0.1:1");
+        activity.getSupportFragmentManager().beginTransaction().add(containerId, page).commitNow();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        waitFor(() -> !progress.isShowing());
     }
 
     protected void setNetworkOff() {

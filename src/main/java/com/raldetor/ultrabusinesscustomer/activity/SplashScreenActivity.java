@@ -24,7 +24,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private static final long SPLASH_TIMEOUT = 3000L;
     private static final String TAG = "TAG";
     /**
-     * Kept as a field so onBackPressed can cancel the pending route posted on it.
+     * Kept as a field so onBackPressed and onStop can cancel the pending route posted on it.
      */
     private final Handler mSplashHandler = new Handler();
 
@@ -126,6 +126,21 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
+    }
+
+    /**
+     * Leaving with Home or being recreated drops the pending route; coming back posts it again.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mSplashHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getNotificationFlagData();
     }
 
     /**

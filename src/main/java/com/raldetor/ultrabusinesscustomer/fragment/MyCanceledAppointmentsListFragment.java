@@ -22,6 +22,7 @@ import com.raldetor.ultrabusinesscustomer.model.Appointment;
 import com.raldetor.ultrabusinesscustomer.model.Appointments;
 import com.raldetor.ultrabusinesscustomer.util.Enums;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ import java.util.List;
  */
 public class MyCanceledAppointmentsListFragment extends Fragment {
 
-    private List<Appointment> arrAppointments;
+    private List<Appointment> arrAppointments = new ArrayList<>();
 
     protected Context mContext;
 
@@ -45,8 +46,7 @@ public class MyCanceledAppointmentsListFragment extends Fragment {
 
     /**
      * Only an Appointments instance is stored. Any other non-null object still sets an empty
-     * Bundle, and null leaves the arguments unset, so the list field stays unassigned in both
-     * cases.
+     * Bundle, and null leaves the arguments unset, so the list stays empty in both cases.
      */
     public static MyCanceledAppointmentsListFragment newInstance(Object appointments) {
         MyCanceledAppointmentsListFragment myAppointmentsListFragment = new MyCanceledAppointmentsListFragment();
@@ -70,11 +70,12 @@ public class MyCanceledAppointmentsListFragment extends Fragment {
         // Kept so the adapter and the touch listener share the hosting activity as their context.
         mContext = getActivity();
         Bundle extras = getArguments();
-        // Only the arguments Bundle is checked here; the parcelable under the key is used as
-        // returned.
+        // The arguments may hold no parcelable under the key (see newInstance).
         if(extras != null) {
             Appointments appointments = extras.getParcelable("EXTRA_APPOINTMENTS");
-            arrAppointments = appointments.getAppointments();
+            if(appointments != null) {
+                arrAppointments = appointments.getAppointments();
+            }
         }
     }
 

@@ -91,6 +91,10 @@ public class NotificationsFragment extends BaseFragment {
             @Override
             public void onRequestFailure(int reason, Object data) {
                 hideProgress();
+                // the user may have left the page while the request ran
+                if (!isAdded()) {
+                    return;
+                }
                 // A failure keeps whatever the list already held and only updates the placeholder
                 // and shows an error.
                 manageNoRecentServicesAvailable();

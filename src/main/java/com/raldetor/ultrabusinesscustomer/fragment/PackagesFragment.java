@@ -85,6 +85,10 @@ public class PackagesFragment extends BaseFragment {
             @Override
             public void onRequestFailure(int reason, Object data) {
                 hideProgress();
+                // the user may have left the page while the request ran
+                if (!isAdded()) {
+                    return;
+                }
                 // On failure the local packages, if any, stay visible.
                 manageNoPackagesAvailable();
                 showToastShort(getString(R.string.error_fetch_deals));

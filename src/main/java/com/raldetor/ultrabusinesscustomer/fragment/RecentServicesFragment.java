@@ -80,6 +80,10 @@ public class RecentServicesFragment extends BaseFragment {
             public void onRequestFailure(int status, Object error) {
 
                 hideProgress();
+                // the user may have left the page while the request ran
+                if (!isAdded()) {
+                    return;
+                }
                 manageNoRecentServicesAvailable();
                 showToastShort(getString(R.string.error_fetch_recent_services));
             }

@@ -106,6 +106,10 @@ public class SignUpFragment extends BaseFragment {
                 // Progress is hidden before the status branch, so it clears on both accepted and
                 // rejected sign-ups.
                 hideProgress();
+                // the user may have left the sign-up page while the request ran
+                if (!isAdded()) {
+                    return;
+                }
                 LoginResponse loginResponse = (LoginResponse) response;
                 // Only a status of exactly "1" counts as success. Any other value, including "0",
                 // shows the invalid sign-up message.
@@ -133,6 +137,9 @@ public class SignUpFragment extends BaseFragment {
             @Override
             public void onRequestFailure(int errorCode, Object errorMessage) {
                 hideProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("SIGN_UP_Respo", " = " + errorCode + " , " + errorMessage);
                 showToastShort(getString(R.string.error_sign_up));
             }

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -63,7 +64,7 @@ public class UpcomingAppointment extends Fragment {
                     // Indexes the same mainOrders list the adapter renders, so row i maps to order
                     // i.
                     myOrders = mainOrders.get(i);
-                    startActivity(detailsIntent(getContext(), myOrders, position));
+                    startActivity(detailsIntent(getContext(), myOrders, String.valueOf(i + 1)));
                 }
             });
         }
@@ -188,6 +189,7 @@ public class UpcomingAppointment extends Fragment {
             @Override
             public void onRequestFailure(int errorCode, Object errorMessage) {
                 progressDialog.dismiss();
+                Toast.makeText(rootView.getContext(), String.valueOf(errorMessage), Toast.LENGTH_SHORT).show();
             }
         }, UpcomingAppointment.status);
     }

@@ -622,11 +622,14 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     Cursor cursor =
                             mContext.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
                     Log.e("selectedFilePath ", " :" + filePathColumn);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-                    Log.e("selectedFilePathNew ", " :" + picturePath);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                        Log.e("selectedFilePathNew ", " :" + picturePath);
+                    } finally {
+                        cursor.close();
+                    }
                     // Above SDK 23 the picked file is shown and uploaded straight away, and the
                     // returned name goes into msg for the next update. Otherwise the crop step
                     // runs first.

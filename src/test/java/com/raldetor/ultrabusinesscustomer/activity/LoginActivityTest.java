@@ -1,10 +1,12 @@
 package com.raldetor.ultrabusinesscustomer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -14,6 +16,7 @@ import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LoginActivityTest extends ServerTest {
 
@@ -79,6 +82,17 @@ public class LoginActivityTest extends ServerTest {
 
         open("", "");
         assertEquals(activity.getString(R.string.invalid_sign_up), toastAfter(this::signUpThroughTheForm));
+    }
+
+    @Test
+    public void leavingTheSignUpPageBeforeItsAnswerStaysOnLogin() {
+        open("", "");
+        signUpThroughTheForm();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        activity.onBackPressed();
+        waitFor(() -> !progress.isShowing());
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private void signUpThroughTheForm() {

@@ -10,10 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldetor.ultrabusinesscustomer.BookingTest;
 import com.raldetor.ultrabusinesscustomer.R;
+import com.raldetor.ultrabusinesscustomer.fragment.MyAppointmentsListFragment;
+import com.raldetor.ultrabusinesscustomer.fragment.MyCanceledAppointmentsListFragment;
+import com.raldetor.ultrabusinesscustomer.fragment.MyPastAppointmentsListFragment;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
 import com.raldetor.ultrabusinesscustomer.model.MyOrders;
 import com.raldetor.ultrabusinesscustomer.network.apis.AppointmentsAPI;
@@ -74,6 +78,17 @@ public class MyAppointTabActivityTest extends BookingTest {
         assertEquals(second.getId(), details.getStringExtra("id"));
         assertEquals("c", details.getStringExtra("status"));
         assertEquals(second.getId(), PreferenceManager.getServiceID(context));
+    }
+
+    @Test
+    public void aListGivenSomethingOtherThanAppointmentsShowsNoRows() {
+        MyAppointTabActivity activity = open();
+        for (Fragment list : new Fragment[]{MyAppointmentsListFragment.newInstance(""),
+                MyPastAppointmentsListFragment.newInstance(""), MyCanceledAppointmentsListFragment.newInstance("")}) {
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.tabContent, list).commitNow();
+            idle();
+            assertEquals(0, ((RecyclerView) list.getView().findViewById(R.id.rcvAppointments)).getAdapter().getItemCount());
+        }
     }
 
     @Test

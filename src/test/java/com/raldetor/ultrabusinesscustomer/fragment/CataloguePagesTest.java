@@ -106,6 +106,11 @@ public class CataloguePagesTest extends ServerTest {
     }
 
     @Test
+    public void leavingThePackagesBeforeTheRequestFailsClosesTheProgressOnly() {
+        leaveBeforeTheRequestFails(activity, R.id.content_main, PackagesFragment.newInstance());
+    }
+
+    @Test
     public void aSecondDealReplacesTheFirstInTheCart() {
         RecyclerView list = open(DealsFragment.newInstance(), R.id.rcvDeals, 2);
         assertEquals("Monsoon Facial", text(row(list, 0), R.id.textViewDealName));

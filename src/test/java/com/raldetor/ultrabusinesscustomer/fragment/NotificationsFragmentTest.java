@@ -61,4 +61,11 @@ public class NotificationsFragmentTest extends ServerTest {
         assertEquals(1, left.size());
         assertEquals("Appointment booked", left.get(0).getName());
     }
+
+    @Test
+    public void leavingThePageBeforeTheRequestFailsClosesItsProgressOnly() {
+        signUp("9000000302");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        leaveBeforeTheRequestFails(activity, R.id.content_main, NotificationsFragment.newInstance());
+    }
 }

@@ -78,6 +78,11 @@ public class RecentServicesFragmentTest extends ServerTest {
         assertEquals(Arrays.asList(Enums.Page.SCHEDULE_APPOINTMENT.getNumber()), pagesOpened);
     }
 
+    @Test
+    public void leavingThePageBeforeTheRequestFailsClosesItsProgressOnly() {
+        leaveBeforeTheRequestFails(activity, R.id.content_main, RecentServicesFragment.newInstance());
+    }
+
     private final Service facial = new Service("106", "22", "Fruit Facial", "", "60", "800.00", "", "", "");
 
     /** Shows the adapter in a list in MainActivity's content_main and waits for its first row. */
