@@ -118,6 +118,10 @@ public class SignUpFragment extends BaseFragment {
                     // The state id is reset to "0" on every successful sign-up.
                     PreferenceManager.setStateId(mContext, "0");
                     PreferenceManager.setMobile(mContext, loginResponse.getUserProfile().getMobileNumber());
+                    // the user may have left the sign-up page while the request ran
+                    if (!isAdded()) {
+                        return;
+                    }
                     showToastShort(getString(R.string.success_sign_up));
                     startActivity(new Intent(getActivity(), MainActivity.class));
                     // Finishing the host activity keeps the back button from returning to sign-up.
@@ -125,7 +129,7 @@ public class SignUpFragment extends BaseFragment {
                     // with no enter animation.
                     getActivity().finish();
                     getActivity().overridePendingTransition(0, R.anim.splash_fade_out);
-                } else {
+                } else if (isAdded()) {
                     showToastShort(getString(R.string.invalid_sign_up));
                 }
             }
@@ -133,6 +137,9 @@ public class SignUpFragment extends BaseFragment {
             @Override
             public void onRequestFailure(int errorCode, Object errorMessage) {
                 hideProgress();
+                if (!isAdded()) {
+                    return;
+                }
                 Log.e("SIGN_UP_Respo", " = " + errorCode + " , " + errorMessage);
                 showToastShort(getString(R.string.error_sign_up));
             }

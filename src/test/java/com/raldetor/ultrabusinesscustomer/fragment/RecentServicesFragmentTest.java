@@ -105,6 +105,11 @@ public class RecentServicesFragmentTest extends ServerTest {
         shows(list.getExpandableListAdapter().getChildView(0, 0, false, reused, list), 2);
     }
 
+    @Test
+    public void leavingThePageBeforeTheRequestFailsClosesItsProgressOnly() {
+        leaveBeforeTheRequestFails(activity, R.id.content_main, RecentServicesFragment.newInstance());
+    }
+
     private final Service facial = new Service("106", "22", "Fruit Facial", "", "60", "800.00", "", "", "");
 
     private final Service eyebrows = new Service("104", "21", "Eyebrows Threading", "", "10", "50.00", "", "", "");
