@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.raldetor.ultrabusinesscustomer.aj.DBAdapter;
-
 /**
  * Base class of every DBM. All of them share the one SQLite database of the app, opened through a
  * single SQLiteOpenHelper that is built from the application context of the first DBM used.

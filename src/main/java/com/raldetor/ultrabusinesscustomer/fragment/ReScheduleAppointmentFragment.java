@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 
 import com.raldetor.ultrabusinesscustomer.R;
 import com.raldetor.ultrabusinesscustomer.activity.MyAppointTabActivity;
-import com.raldetor.ultrabusinesscustomer.aj.DBAdapter;
+import com.raldetor.ultrabusinesscustomer.database.DBAdapter;
 import com.raldetor.ultrabusinesscustomer.dataproviders.UserProfileDataProvider;
 import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;

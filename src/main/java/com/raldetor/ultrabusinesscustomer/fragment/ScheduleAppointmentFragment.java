@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 
 import com.raldetor.ultrabusinesscustomer.activity.MainActivity;
 import com.raldetor.ultrabusinesscustomer.R;
-import com.raldetor.ultrabusinesscustomer.aj.DBAdapter;
+import com.raldetor.ultrabusinesscustomer.database.DBAdapter;
 import com.raldetor.ultrabusinesscustomer.database.DealsDBM;
 import com.raldetor.ultrabusinesscustomer.database.PackagesDBM;
 import com.raldetor.ultrabusinesscustomer.database.ServicesDBM;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.raldetor.ultrabusinesscustomer.aj.DBAdapter;
+import com.raldetor.ultrabusinesscustomer.database.DBAdapter;
 import com.raldetor.ultrabusinesscustomer.dataproviders.UserProfileDataProvider;
 import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;

@@ -3,7 +3,7 @@ package com.raldetor.ultrabusinesscustomer.network.apis;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.internal.zzt;
+import com.android.volley.VolleyLog;
 import com.google.gson.Gson;
 import com.raldetor.ultrabusinesscustomer.listener.ResponseStatusListener;
 import com.raldetor.ultrabusinesscustomer.manager.PreferenceManager;
@@ -28,7 +28,7 @@ public class BannersAPI extends BaseAPI {
         Map<String, String> reqParams = getBannersRequestParams(context);
         Map<String, String> headers = getDefaultHeaders(context);
         Log.e("BANNER_sends", " = " +reqParams.keySet());
-        Log.d(zzt.TAG, "getBanners: url "+ "https://salonapi.example/salon_wser/" + URL_PART);
+        Log.d(VolleyLog.TAG, "getBanners: url "+ "https://salonapi.example/salon_wser/" + URL_PART);
         return APICommunicator.post(context, "https://salonapi.example/salon_wser/" + URL_PART, reqParams, headers, new
                 ResponseStatusListener() {
                     @Override

@@ -1,12 +1,10 @@
-package com.raldetor.ultrabusinesscustomer.aj;
+package com.raldetor.ultrabusinesscustomer.database;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
-
-import com.raldetor.ultrabusinesscustomer.database.DatabaseManager;
 
 /**
  * The time slot labels the user picked on the schedule and reschedule screens, one row per label,
