@@ -11,7 +11,7 @@ public class AppointmentMainResponse {
 
     private List<MyOrders> orders;
 
-    public List<MyOrders> getMainServices() {
+    public List<MyOrders> getOrders() {
         return orders;
     }
 }

@@ -11,7 +11,7 @@ public class AppointmentPastResponse {
 
     private List<MyOrders> orders;
 
-    public List<MyOrders> getMainServices() {
+    public List<MyOrders> getOrders() {
         return orders;
     }
 }

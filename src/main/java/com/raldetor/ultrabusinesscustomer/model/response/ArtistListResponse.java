@@ -11,7 +11,7 @@ public class ArtistListResponse {
 
     private List<ArtistList> artists;
 
-    public List<ArtistList> getStates() {
+    public List<ArtistList> getArtists() {
         return artists;
     }
 }

@@ -11,7 +11,7 @@ public class DependantResponse {
 
     private List<UserDependant> dependants;
 
-    public List<UserDependant> getBannersList() {
+    public List<UserDependant> getDependants() {
         return dependants;
     }
 }

@@ -11,7 +11,7 @@ public class NotificationListResponse {
 
     private List<NotiList> notifications;
 
-    public List<NotiList> getPackagesList() {
+    public List<NotiList> getNotifications() {
         return notifications;
     }
 }

@@ -11,7 +11,7 @@ public class PaymentOptionListResponse {
 
     private List<PaymentOptionList> paymentOptions;
 
-    public List<PaymentOptionList> getStates() {
+    public List<PaymentOptionList> getPaymentOptions() {
         return paymentOptions;
     }
 }

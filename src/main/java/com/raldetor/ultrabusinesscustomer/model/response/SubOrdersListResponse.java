@@ -11,7 +11,7 @@ public class SubOrdersListResponse {
 
     private List<SubMyOrders> subOrders;
 
-    public List<SubMyOrders> getPackagesList() {
+    public List<SubMyOrders> getSubOrders() {
         return subOrders;
     }
 }

@@ -9,7 +9,7 @@ public class TimeSlotListResponse {
 
     private List<TimeSlotList> timeSlots;
 
-    public List<TimeSlotList> getStates() {
+    public List<TimeSlotList> getTimeSlots() {
         return timeSlots;
     }
 }

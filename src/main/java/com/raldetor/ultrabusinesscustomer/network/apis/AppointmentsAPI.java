@@ -31,13 +31,13 @@ import java.util.Map;
 
 public class AppointmentsAPI extends BaseAPI {
     private static final String URL_PART = "salonapp_get_orders_dup1_dummy.php";
-    private static final String URL_PART2 = "salonapp_get_orders_dup1_sub.php";
-    private static final String URL_PART3 = "salonapp_order_cancel.php";
+    private static final String SUB_ORDERS_URL_PART = "salonapp_get_orders_dup1_sub.php";
+    private static final String CANCEL_URL_PART = "salonapp_order_cancel.php";
 
 
 
-    public static HTTPClient getAllAppointments(final Context context, String ActiveORPast, final ResponseStatusListener responseStatusListener) {
-        Map<String, String> reqParams = getServicesRequestParams(context,ActiveORPast);
+    public static HTTPClient getAllAppointments(final Context context, String status, final ResponseStatusListener responseStatusListener) {
+        Map<String, String> reqParams = getAppointmentsRequestParams(context,status);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
         Log.e("APPOINTMENT_SSEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART);
@@ -52,7 +52,7 @@ public class AppointmentsAPI extends BaseAPI {
                             AppointmentMainResponse appointmentResponse = new Gson().fromJson(response.toString(), AppointmentMainResponse.class);
 
 
-                            responseStatusListener.onRequestSuccess(appointmentResponse.getMainServices());
+                            responseStatusListener.onRequestSuccess(appointmentResponse.getOrders());
 
                         } else {
                             responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
@@ -67,12 +67,12 @@ public class AppointmentsAPI extends BaseAPI {
     }
 
 
-    public static HTTPClient cancelAppointment(final Context context, String OrderID, final ResponseStatusListener responseStatusListener) {
-        Map<String, String> reqParams = getCancelAppointParams(context,OrderID);
+    public static HTTPClient cancelAppointment(final Context context, String orderId, final ResponseStatusListener responseStatusListener) {
+        Map<String, String> reqParams = getCancelAppointParams(context,orderId);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
-        Log.e("APPOINTMENT_C_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART3);
-        return APICommunicator.get(context, "https://salonapi.example/salon_wser/" + URL_PART3, reqParams, headers, new
+        Log.e("APPOINTMENT_C_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + CANCEL_URL_PART);
+        return APICommunicator.get(context, "https://salonapi.example/salon_wser/" + CANCEL_URL_PART, reqParams, headers, new
                 ResponseStatusListener() {
                     @Override
                     public void onRequestSuccess(Object response) {
@@ -105,8 +105,8 @@ public class AppointmentsAPI extends BaseAPI {
 
 
 
-    public static HTTPClient getCancelAppointments(final Context context, String ActiveORPast, final ResponseStatusListener responseStatusListener) {
-        Map<String, String> reqParams = getServicesRequestParams(context,ActiveORPast);
+    public static HTTPClient getCancelAppointments(final Context context, String status, final ResponseStatusListener responseStatusListener) {
+        Map<String, String> reqParams = getAppointmentsRequestParams(context,status);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
         Log.e("APPOINTMENT_CA_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART);
@@ -121,7 +121,7 @@ public class AppointmentsAPI extends BaseAPI {
                             AppointmentCancelResponse appointmentResponse = new Gson().fromJson(response.toString(), AppointmentCancelResponse.class);
 
 
-                            responseStatusListener.onRequestSuccess(appointmentResponse.getMainServices());
+                            responseStatusListener.onRequestSuccess(appointmentResponse.getOrders());
 
                         } else {
                             responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
@@ -136,8 +136,8 @@ public class AppointmentsAPI extends BaseAPI {
     }
 
 
-    public static HTTPClient getPastAppointments(final Context context, String ActiveORPast, final ResponseStatusListener responseStatusListener) {
-        Map<String, String> reqParams = getServicesRequestParams(context,ActiveORPast);
+    public static HTTPClient getPastAppointments(final Context context, String status, final ResponseStatusListener responseStatusListener) {
+        Map<String, String> reqParams = getAppointmentsRequestParams(context,status);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
         Log.e("APPOINTMENT_P_SEND", " = "+reqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART);
@@ -152,7 +152,7 @@ public class AppointmentsAPI extends BaseAPI {
                             AppointmentPastResponse appointmentResponse = new Gson().fromJson(response.toString(), AppointmentPastResponse.class);
 
 
-                            responseStatusListener.onRequestSuccess(appointmentResponse.getMainServices());
+                            responseStatusListener.onRequestSuccess(appointmentResponse.getOrders());
 
                         } else {
                             responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
@@ -168,17 +168,17 @@ public class AppointmentsAPI extends BaseAPI {
 
 
     public static HTTPClient getAllSubOrders(Context context,final ResponseStatusListener responseStatusListener) {
-        Map<String, String> subServicesReqParams = getSubServicesRequestParams(context);
+        Map<String, String> subOrdersReqParams = getSubOrdersRequestParams(context);
         Map<String, String> headers = getDefaultHeaders(context);
         headers.put("salon_id", PreferenceManager.getSalonId(context));
-        Log.e("APPOINTMENT_SUB_SEND", " = "+subServicesReqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + URL_PART2);
-        return APICommunicator.get(context,"https://salonapi.example/salon_wser/" + URL_PART2, subServicesReqParams,headers, new ResponseStatusListener() {
+        Log.e("APPOINTMENT_SUB_SEND", " = "+subOrdersReqParams.keySet()+", "+headers.keySet()+", "+"https://salonapi.example/salon_wser/" + SUB_ORDERS_URL_PART);
+        return APICommunicator.get(context,"https://salonapi.example/salon_wser/" + SUB_ORDERS_URL_PART, subOrdersReqParams,headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object response) {
                 if (response != null) {
                     Log.e("APPOINTMENT_SUB_RECV", " = "+response);
                     SubOrdersListResponse subOrdersResponse = new Gson().fromJson(response.toString(), SubOrdersListResponse.class);
-                    responseStatusListener.onRequestSuccess(subOrdersResponse.getPackagesList());
+                    responseStatusListener.onRequestSuccess(subOrdersResponse.getSubOrders());
                 } else {
                     responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
                 }
@@ -274,12 +274,12 @@ public class AppointmentsAPI extends BaseAPI {
     }
 
 
-    //service api get request parameters
-    private static Map<String, String> getServicesRequestParams(Context context,String ActiveORPast) {
+    //appointments api request parameters
+    private static Map<String, String> getAppointmentsRequestParams(Context context,String status) {
         Map<String, String> map = new HashMap<>();
         AppointListRequest request = new AppointListRequest("cu",PreferenceManager.getSalonId(context),
                 PreferenceManager.getAccessToken(context),
-                PreferenceManager.getUserID(context),ActiveORPast);
+                PreferenceManager.getUserID(context),status);
         String json = new Gson().toJson(request);
         map.put(INPUT_DATA_KEY, json);
         return map;
@@ -287,11 +287,11 @@ public class AppointmentsAPI extends BaseAPI {
 
 
     //cancel api request parameters
-    private static Map<String, String> getCancelAppointParams(Context context, String OrderID) {
+    private static Map<String, String> getCancelAppointParams(Context context, String orderId) {
         Map<String, String> map = new HashMap<>();
         AppointCCancelListRequest request = new AppointCCancelListRequest("cu",PreferenceManager.getSalonId(context),
                 PreferenceManager.getAccessToken(context),
-                OrderID);
+                orderId);
         String json = new Gson().toJson(request);
         map.put(INPUT_DATA_KEY, json);
         return map;
@@ -300,7 +300,7 @@ public class AppointmentsAPI extends BaseAPI {
 
 
     //sub order api request parameters
-    private static Map<String, String> getSubServicesRequestParams(Context context) {
+    private static Map<String, String> getSubOrdersRequestParams(Context context) {
         Map<String, String> map = new HashMap<>();
         SubOrderListRequest subOrderRequest = new SubOrderListRequest("cu",PreferenceManager.getSalonId(context),
                 PreferenceManager.getAccessToken(context)

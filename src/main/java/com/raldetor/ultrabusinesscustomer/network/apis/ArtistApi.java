@@ -19,15 +19,15 @@ public class ArtistApi extends BaseAPI {
     private static final String URL_PART = "salonapp_get_employee.php";
 
     public static HTTPClient getArtist(final Context context, final ResponseStatusListener responseStatusListener) {
-        Map<String, String> params = getStatesRequestParams(context);
+        Map<String, String> params = getArtistRequestParams(context);
         Map<String, String> headers = getDefaultHeaders(context);
         Log.e("ARTIST_DATA_SEND", " = "+params.keySet());
         return APICommunicator.post(context,"https://salonapi.example/salon_wser/" + URL_PART, params,headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object response) {
                 if (response != null) {
-                    ArtistListResponse statesResponse = new Gson().fromJson(response.toString(), ArtistListResponse.class);
-                    responseStatusListener.onRequestSuccess(statesResponse.getStates());
+                    ArtistListResponse artistListResponse = new Gson().fromJson(response.toString(), ArtistListResponse.class);
+                    responseStatusListener.onRequestSuccess(artistListResponse.getArtists());
                     Log.e("ARTIST_DATA_RECV", " = "+response);
                 } else {
                     responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
@@ -42,7 +42,7 @@ public class ArtistApi extends BaseAPI {
         });
     }
 
-    private static Map<String, String> getStatesRequestParams(Context context) {
+    private static Map<String, String> getArtistRequestParams(Context context) {
         Map<String, String> map = new HashMap<>();
         StatesRequest statesRequest = new StatesRequest("cu","101",PreferenceManager.getAccessToken(context));
         String json = new Gson().toJson(statesRequest);

@@ -57,10 +57,10 @@ public class BannersAPI extends BaseAPI {
     //banner api request parameters
     private static Map<String, String> getBannersRequestParams(Context context) {
         Map<String, String> map = new HashMap<>();
-        BannersRequest serviceRequest = new BannersRequest("cu",
+        BannersRequest bannersRequest = new BannersRequest("cu",
                 PreferenceManager.getSalonId(context),
                 PreferenceManager.getAccessToken(context));
-        String json = new Gson().toJson(serviceRequest);
+        String json = new Gson().toJson(bannersRequest);
         map.put(INPUT_DATA_KEY, json);
         Log.e("BANNER_SEND_DATA", " = "+map.keySet());
         return map;

@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class BookOrderAPI extends BaseAPI{
     private static final String BOOK_ORDER_URL_PART = "salonapp_order_place.php";
-    private static final String BOOK_ORDER_URL_PART2 = "salonapp_order_reschadule.php";
+    private static final String RESCHEDULE_ORDER_URL_PART = "salonapp_order_reschadule.php";
     protected static final String LOGIN_AUTH_KEY = "LOGIN_AUTH";
 
     /**
@@ -36,10 +36,10 @@ public class BookOrderAPI extends BaseAPI{
             public void onRequestSuccess(Object object) {
                 // The response object is used without a null check, unlike the list APIs, so a
                 // null success payload throws here before the listener is called.
-                BookOrderResponse loginResponse = new Gson().fromJson(object.toString(), BookOrderResponse.class);
-                responseStatusListener.onRequestSuccess(loginResponse);
-                Log.e("SIGNUP_PARAM_RESPO", " ="+ loginResponse );
-                Log.e("SIGNUP_PARAM_RESPO2", " ="+ loginResponse.toString() );
+                BookOrderResponse bookOrderResponse = new Gson().fromJson(object.toString(), BookOrderResponse.class);
+                responseStatusListener.onRequestSuccess(bookOrderResponse);
+                Log.e("SIGNUP_PARAM_RESPO", " ="+ bookOrderResponse );
+                Log.e("SIGNUP_PARAM_RESPO2", " ="+ bookOrderResponse.toString() );
 
             }
 
@@ -65,13 +65,13 @@ public class BookOrderAPI extends BaseAPI{
         Log.e("SIGNUP_PARAM", " ="+REQUEST_PARAMS);
         Map<String, String> headers = new HashMap<>();
 
-        return APICommunicator.post(context, BASE_URL + BOOK_ORDER_URL_PART2, REQUEST_PARAMS, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, BASE_URL + RESCHEDULE_ORDER_URL_PART, REQUEST_PARAMS, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object object) {
-                BookOrderResponse loginResponse = new Gson().fromJson(object.toString(), BookOrderResponse.class);
-                responseStatusListener.onRequestSuccess(loginResponse);
-                Log.e("SIGNUP_PARAM_RESPO", " ="+ loginResponse );
-                Log.e("SIGNUP_PARAM_RESPO2", " ="+ loginResponse.toString() );
+                BookOrderResponse bookOrderResponse = new Gson().fromJson(object.toString(), BookOrderResponse.class);
+                responseStatusListener.onRequestSuccess(bookOrderResponse);
+                Log.e("SIGNUP_PARAM_RESPO", " ="+ bookOrderResponse );
+                Log.e("SIGNUP_PARAM_RESPO2", " ="+ bookOrderResponse.toString() );
 
             }
 

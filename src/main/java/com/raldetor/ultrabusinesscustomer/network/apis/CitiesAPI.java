@@ -27,11 +27,9 @@ public class CitiesAPI extends BaseAPI{
      * This method will return the list of cities in onRequestSuccess.
      */
     public static HTTPClient getCities(final Context context, final ResponseStatusListener responseStatusListener,
-                                       String city) {
+                                       String stateId) {
 
-        // The city argument is passed as the stateId of the request, so callers must supply the
-        // state's id here, not a city name.
-        Map<String, String> REQUEST_PARAMS = getStatesRequestParams(context, city);
+        Map<String, String> REQUEST_PARAMS = getCitiesRequestParams(context, stateId);
 
         Map<String, String> headers = getDefaultHeaders(context);
 
@@ -59,7 +57,7 @@ public class CitiesAPI extends BaseAPI{
         });
     }
 
-    private static Map<String, String> getStatesRequestParams(Context context, String stateId) {
+    private static Map<String, String> getCitiesRequestParams(Context context, String stateId) {
         Map<String, String> requestParams = new HashMap<>();
         // The request always carries the "cu" type marker and the stored access token read at call
         // time.

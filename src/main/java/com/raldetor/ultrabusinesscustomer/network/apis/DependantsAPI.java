@@ -43,10 +43,9 @@ public class DependantsAPI extends BaseAPI {
             @Override
             public void onRequestSuccess(Object object) {
                 if (object != null) {
-                    DependantResponse nearByResponse = new Gson().fromJson(object.toString(), DependantResponse.class);
+                    DependantResponse dependantResponse = new Gson().fromJson(object.toString(), DependantResponse.class);
                     Log.e("SUCCESS_DEPENDANT_S1", " = "+object);
-                    // getBannersList supplies the dependants list passed on to the listener.
-                    responseStatusListener.onRequestSuccess(nearByResponse.getBannersList());
+                    responseStatusListener.onRequestSuccess(dependantResponse.getDependants());
                 } else {
                     responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
                     Log.e("SUCCESS_DEPENDANT_S2", " = "+object);
@@ -79,8 +78,8 @@ public class DependantsAPI extends BaseAPI {
                 if (object != null) {
                     // Only the status field of DependantDeleteResponse is forwarded; callers must
                     // read it to tell whether the server deleted the record.
-                    DependantDeleteResponse addDelResponse = new Gson().fromJson(object.toString(), DependantDeleteResponse.class);
-                    responseStatusListener.onRequestSuccess(addDelResponse.getStatus());
+                    DependantDeleteResponse deleteResponse = new Gson().fromJson(object.toString(), DependantDeleteResponse.class);
+                    responseStatusListener.onRequestSuccess(deleteResponse.getStatus());
                     Log.e("RESPO_params", " = "+object);
 
                 } else {
@@ -115,8 +114,8 @@ public class DependantsAPI extends BaseAPI {
             public void onRequestSuccess(Object object) {
                 // There is no null check, so a null success payload throws before the listener
                 // runs.
-                AddDependantResponse loginResponse = new Gson().fromJson(object.toString(), AddDependantResponse.class);
-                responseStatusListener.onRequestSuccess(loginResponse);
+                AddDependantResponse addDependantResponse = new Gson().fromJson(object.toString(), AddDependantResponse.class);
+                responseStatusListener.onRequestSuccess(addDependantResponse);
                 Log.e("SENDING_DEPENDANT_s1", " = "+object.toString());
                 Log.e("SENDING_DEPENDANT_s2", " = "+object);
             }
@@ -136,8 +135,8 @@ public class DependantsAPI extends BaseAPI {
 
     private static Map<String, String> getDependantsRequestParams(Context context) {
         Map<String, String> requestParams = new HashMap<>();
-        DependantsRequest dependantdRequest = new DependantsRequest("cu", PreferenceManager.getAccessToken(context));
-        requestParams.put("INPUT_DATA", new Gson().toJson(dependantdRequest));
+        DependantsRequest dependantsRequest = new DependantsRequest("cu", PreferenceManager.getAccessToken(context));
+        requestParams.put("INPUT_DATA", new Gson().toJson(dependantsRequest));
 
         return requestParams;
     }
@@ -146,9 +145,9 @@ public class DependantsAPI extends BaseAPI {
         Map<String, String> requestParams = new HashMap<>();
         // The dependant id comes last, after the type marker and access token, matching the
         // DependantListDelete constructor.
-        DependantListDelete dependantdRequest = new DependantListDelete("cu", PreferenceManager.getAccessToken(context),dependantId);
+        DependantListDelete deleteRequest = new DependantListDelete("cu", PreferenceManager.getAccessToken(context),dependantId);
 
-        requestParams.put("INPUT_DATA", new Gson().toJson(dependantdRequest));
+        requestParams.put("INPUT_DATA", new Gson().toJson(deleteRequest));
         return requestParams;
     }
 

@@ -41,9 +41,8 @@ public class NotiListAPI extends BaseAPI {
             @Override
             public void onRequestSuccess(Object object) {
                 if (object != null) {
-                    NotificationListResponse nearByResponse = new Gson().fromJson(object.toString(), NotificationListResponse.class);
-                    // getPackagesList supplies the notification list forwarded to the listener.
-                    responseStatusListener.onRequestSuccess(nearByResponse.getPackagesList());
+                    NotificationListResponse notificationListResponse = new Gson().fromJson(object.toString(), NotificationListResponse.class);
+                    responseStatusListener.onRequestSuccess(notificationListResponse.getNotifications());
                     Log.e("RESPO_params", " = "+object);
 
                 } else {
@@ -78,8 +77,8 @@ public class NotiListAPI extends BaseAPI {
                 if (object != null) {
                     // Callers must check the forwarded status, since a successful HTTP response
                     // can still carry a failed status.
-                    NotiDeleteResponse addDelResponse = new Gson().fromJson(object.toString(), NotiDeleteResponse.class);
-                    responseStatusListener.onRequestSuccess(addDelResponse.getStatus());
+                    NotiDeleteResponse deleteResponse = new Gson().fromJson(object.toString(), NotiDeleteResponse.class);
+                    responseStatusListener.onRequestSuccess(deleteResponse.getStatus());
                     Log.e("RESPO_params", " = "+object);
 
                 } else {
@@ -99,8 +98,8 @@ public class NotiListAPI extends BaseAPI {
 
     private static Map<String, String> getNotificationParams(Context context) {
         Map<String, String> requestParams = new HashMap<>();
-        NotificationListRequest dealsRequest = new NotificationListRequest("cu",PreferenceManager.getSalonId(context), PreferenceManager.getAccessToken(context));
-        requestParams.put("INPUT_DATA", new Gson().toJson(dealsRequest));
+        NotificationListRequest notificationListRequest = new NotificationListRequest("cu",PreferenceManager.getSalonId(context), PreferenceManager.getAccessToken(context));
+        requestParams.put("INPUT_DATA", new Gson().toJson(notificationListRequest));
 
         return requestParams;
     }

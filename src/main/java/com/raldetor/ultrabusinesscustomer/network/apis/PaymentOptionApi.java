@@ -24,7 +24,7 @@ public class PaymentOptionApi extends BaseAPI
 
     public static HTTPClient getPaymentOptionList(Context context, final ResponseStatusListener responseStatusListener)
     {
-        Map<String, String> params = getStatesRequestParams(context);
+        Map<String, String> params = getPaymentOptionRequestParams(context);
         Map<String, String> defaultHeaders = getDefaultHeaders(context);
 
         return APICommunicator.post(context, API_URL+URL_PART, params, defaultHeaders, new ResponseStatusListener() {
@@ -35,11 +35,11 @@ public class PaymentOptionApi extends BaseAPI
 
                     // A body that does not match PaymentOptionListResponse makes Gson throw, and
                     // neither callback reaches the caller.
-                    PaymentOptionListResponse statesResponse = new Gson().fromJson(response.toString(), PaymentOptionListResponse.class);
+                    PaymentOptionListResponse paymentOptionListResponse = new Gson().fromJson(response.toString(), PaymentOptionListResponse.class);
 
                     // The caller is notified before the log line runs, so the log comes after any
                     // work the listener does.
-                    responseStatusListener.onRequestSuccess(statesResponse.getStates());
+                    responseStatusListener.onRequestSuccess(paymentOptionListResponse.getPaymentOptions());
 
                     Log.e("ARTIST_DATA_RECV"," = "+response);
 
@@ -60,7 +60,7 @@ public class PaymentOptionApi extends BaseAPI
     }
 
 
-    private static Map<String, String> getStatesRequestParams(Context context)
+    private static Map<String, String> getPaymentOptionRequestParams(Context context)
     {
         Map<String, String> params = new HashMap<>();
 

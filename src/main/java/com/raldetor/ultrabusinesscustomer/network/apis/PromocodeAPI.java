@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class PromocodeAPI extends BaseAPI {
     protected static final String LOGIN_AUTH_KEY = "LOGIN_AUTH";
-    private static final String LOGIN_URL_PART = "salonapp_get_pramo_validate.php";
+    private static final String VALIDATE_PROMO_CODE_URL_PART = "salonapp_get_pramo_validate.php";
 
     public static HTTPClient validateCode(Context context, PromoCodeRequest promoCodeRequest, final ResponseStatusListener responseStatusListener) {
 
@@ -32,9 +32,9 @@ public class PromocodeAPI extends BaseAPI {
         // Unlike the other calls, no default headers are sent; the header map stays empty.
         Map<String, String> mHeaders = new HashMap<String, String>();
 
-        Log.e("PROMOCODE_SENDA", " = "+mParams+", "+mHeaders+", "+API_URL + LOGIN_URL_PART);
+        Log.e("PROMOCODE_SENDA", " = "+mParams+", "+mHeaders+", "+API_URL + VALIDATE_PROMO_CODE_URL_PART);
 
-        return APICommunicator.post(context, API_URL + LOGIN_URL_PART, mParams, mHeaders, new ResponseStatusListener() {
+        return APICommunicator.post(context, API_URL + VALIDATE_PROMO_CODE_URL_PART, mParams, mHeaders, new ResponseStatusListener() {
 
             @Override
             public void onRequestSuccess(Object response) {

@@ -60,12 +60,10 @@ public class ServicesAPI extends BaseAPI {
         Map<String, String> params = new HashMap<>();
 
 
-        // The variable name says banners, but the object sent is a ServicesRequest with "cu", the
-        // saved salon id and the token.
-        ServicesRequest bannersRequest = new ServicesRequest("cu", PreferenceManager.getSalonId(context), PreferenceManager.getAccessToken(context));
+        ServicesRequest servicesRequest = new ServicesRequest("cu", PreferenceManager.getSalonId(context), PreferenceManager.getAccessToken(context));
 
 
-        params.put("INPUT_DATA", new Gson().toJson(bannersRequest));
+        params.put("INPUT_DATA", new Gson().toJson(servicesRequest));
 
 
         return params;

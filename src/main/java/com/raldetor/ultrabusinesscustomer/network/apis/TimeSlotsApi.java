@@ -35,16 +35,16 @@ public class TimeSlotsApi extends BaseAPI {
     public static HTTPClient getTimeSlots(Context context, final ResponseStatusListener responseStatusListener,
                                           String fromTime, String toTime) {
 
-        Map<String, String> postStatesParams = getStatesRequestParams(context, fromTime, toTime);
+        Map<String, String> params = getTimeSlotRequestParams(context, fromTime, toTime);
         Map<String, String> headers = getDefaultHeaders(context);
-        Log.e("TIME_SLOT_DATA_SEND"," = "+postStatesParams.keySet());
-        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + URL_PART, postStatesParams, headers, new ResponseStatusListener() {
+        Log.e("TIME_SLOT_DATA_SEND"," = "+params.keySet());
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + URL_PART, params, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObj) {
                 if (responseObj != null) {
                     Log.e("TIME_SLOT_DATA_RECV"," = "+responseObj);
                     TimeSlotListResponse timeSlotListResponse = new Gson().fromJson(responseObj.toString(), TimeSlotListResponse.class);
-                    responseStatusListener.onRequestSuccess(timeSlotListResponse.getStates());
+                    responseStatusListener.onRequestSuccess(timeSlotListResponse.getTimeSlots());
                 } else {
                     responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
                     Log.e("TIME_SLOT_DATA_FAIL"," = 1001"+Constants.StatusMessage.DEFAULT);
@@ -64,7 +64,7 @@ public class TimeSlotsApi extends BaseAPI {
      * @param context Application's context.
      * @return request params.
      */
-    private static Map<String, String> getStatesRequestParams(Context context, String fromTime, String toTime) {
+    private static Map<String, String> getTimeSlotRequestParams(Context context, String fromTime, String toTime) {
         Map<String, String> params = new HashMap<>();
         TimeSlotRequest timeSlotRequest = new TimeSlotRequest("cu",PreferenceManager.getSlotDate(context) , PreferenceManager.getAccessToken(context),PreferenceManager.getArtistID(context),fromTime,toTime);
         params.put("INPUT_DATA", new Gson().toJson(timeSlotRequest));

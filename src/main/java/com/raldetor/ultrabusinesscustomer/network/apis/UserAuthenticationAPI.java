@@ -25,7 +25,7 @@ public class UserAuthenticationAPI extends BaseAPI {
     protected static final String LOGIN_AUTH_KEY = "LOGIN_AUTH";
     private static final String LOGIN_URL_PART = "salonapp_comman_login.php";
     private static final String SIGN_UP_URL_PART = "salonapp_customer_sign_up.php";
-    private static final String LOGIN_URL_PART3 = "salonapp_change_password.php";  // password change endpoint
+    private static final String CHANGE_PASSWORD_URL_PART = "salonapp_change_password.php";
 
 
     /**
@@ -41,10 +41,10 @@ public class UserAuthenticationAPI extends BaseAPI {
         Log.e("LOGIN_PARAM"," ="+postParams.keySet());
 
         // login is sent without any headers
-        Map<String, String> headers2 = new HashMap<>();
-        Log.e("LOGIN_SENDA"," = "+postParams.keySet()+", "+headers2+", "+"https://salonapp.example/salon_wser/" + LOGIN_URL_PART);
+        Map<String, String> headers = new HashMap<>();
+        Log.e("LOGIN_SENDA"," = "+postParams.keySet()+", "+headers+", "+"https://salonapp.example/salon_wser/" + LOGIN_URL_PART);
 
-        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + LOGIN_URL_PART, postParams, headers2, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + LOGIN_URL_PART, postParams, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObject) {
                 LoginResponse loginResponse = new Gson().fromJson(responseObject.toString(), LoginResponse.class);
@@ -107,9 +107,9 @@ public class UserAuthenticationAPI extends BaseAPI {
 
         // password change is sent without any headers
         Map<String, String> headers = new HashMap<>();
-        Log.e("CHANGE_PASS_SENDA"," = "+postParams.keySet()+", "+headers+", "+ "https://salonapp.example/salon_wser/" + LOGIN_URL_PART3);
+        Log.e("CHANGE_PASS_SENDA"," = "+postParams.keySet()+", "+headers+", "+ "https://salonapp.example/salon_wser/" + CHANGE_PASSWORD_URL_PART);
 
-        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + LOGIN_URL_PART3, postParams, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + CHANGE_PASSWORD_URL_PART, postParams, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObject) {
                 ChangePassResponse changePassResponse = new Gson().fromJson(responseObject.toString(), ChangePassResponse.class);

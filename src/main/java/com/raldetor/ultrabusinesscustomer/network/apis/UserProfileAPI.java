@@ -61,8 +61,8 @@ public class UserProfileAPI extends BaseAPI {
 
     private static Map<String, String> getBannersRequestParams(Context context) {
         Map<String, String> params = new HashMap<>();
-        BannersRequest signUpRequest = new BannersRequest("cu", PreferenceManager.getSalonId(context), PreferenceManager.getAccessToken(context));
-        params.put("INPUT_DATA", new Gson().toJson(signUpRequest));
+        BannersRequest bannersRequest = new BannersRequest("cu", PreferenceManager.getSalonId(context), PreferenceManager.getAccessToken(context));
+        params.put("INPUT_DATA", new Gson().toJson(bannersRequest));
         Log.e("BANNER_SEND_DATA"," = "+params.keySet());
         return params;
     }

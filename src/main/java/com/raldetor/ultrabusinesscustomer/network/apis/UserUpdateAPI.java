@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class UserUpdateAPI extends BaseAPI {
 
-    private static final String SIGN_UP_URL_PART = "salonapp_update_customer.php";
+    private static final String UPDATE_CUSTOMER_URL_PART = "salonapp_update_customer.php";
 
     public static HTTPClient requestUpdate(Context context, final ProfileUpdateRequest profileUpdateRequest, final ResponseStatusListener responseStatusListener) {
         Map<String, String> postParams = new HashMap<>();
@@ -27,7 +27,7 @@ public class UserUpdateAPI extends BaseAPI {
         Map<String, String> headers = new HashMap<>();
         Log.e("SENDING_UPDATE_1"," = "+postParams.toString());
         Log.e("SENDING_UPDATE_2"," = "+postParams);
-        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + SIGN_UP_URL_PART, postParams, headers, new ResponseStatusListener() {
+        return APICommunicator.post(context, "https://salonapp.example/salon_wser/" + UPDATE_CUSTOMER_URL_PART, postParams, headers, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object responseObject) {
                 ProfileUpdateResponse profileUpdateResponse = new Gson().fromJson(responseObject.toString(), ProfileUpdateResponse.class);
