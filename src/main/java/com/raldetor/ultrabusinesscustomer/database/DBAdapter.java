@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * The time slot labels the user picked on the schedule and reschedule screens, one row per label,
  * in the app's database. add() writes through the handle opened by openDB(); clearSlots() and
- * countUser() open their own.
+ * countSlots() open their own.
  */
 public class DBAdapter extends DatabaseManager {
 
@@ -68,7 +68,7 @@ public class DBAdapter extends DatabaseManager {
     /**
      * Number of stored labels, 0 when the count fails.
      */
-    public long countUser() {
+    public long countSlots() {
         long count = 0;
         try {
             SQLiteDatabase database = getReadableDatabase();

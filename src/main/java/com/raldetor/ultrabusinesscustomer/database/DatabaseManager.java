@@ -60,11 +60,11 @@ public class DatabaseManager {
             db.execSQL(ServicesDBM._Service.CREATE_TABLE);
             db.execSQL(PackagesDBM._Package.CREATE_TABLE);
             db.execSQL(PackSubServicesDBM._PackSubService.CREATE_TABLE);
-            db.execSQL(NotificationDBM._Service.CREATE_TABLE);
+            db.execSQL(NotificationDBM._Notification.CREATE_TABLE);
             db.execSQL(DealsDBM._Deal.CREATE_TABLE);
             db.execSQL(EmployeesDBM._Employees.CREATE_TABLE);
             db.execSQL(ServicesToSendDBM._AllServicesSend.CREATE_TABLE);
-            db.execSQL(TimeSlotDBM._Banner.CREATE_TABLE);
+            db.execSQL(TimeSlotDBM._TimeSlot.CREATE_TABLE);
             db.execSQL(DBAdapter._Slot.CREATE_TABLE);
         }
 

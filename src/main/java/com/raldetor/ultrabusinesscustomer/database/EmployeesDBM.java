@@ -60,7 +60,7 @@ public class EmployeesDBM extends DatabaseManager {
 
         /**
          * The table has no primary key or unique constraint. One row per employee_id is kept only
-         * because checkAndSaveService looks the id up before inserting.
+         * because checkAndSaveEmployee looks the id up before inserting.
          */
         public static final String CREATE_TABLE =
                 "create table " +
@@ -165,7 +165,7 @@ public class EmployeesDBM extends DatabaseManager {
         try {
             SQLiteDatabase database = getWritableDatabase();
             for (Employee employee : employees) {
-                checkAndSaveService(database, employee);
+                checkAndSaveEmployee(database, employee);
             }
             database.close();
         } catch (SQLException e) {
@@ -178,7 +178,7 @@ public class EmployeesDBM extends DatabaseManager {
     public void save(Employee employee) {
         try {
             SQLiteDatabase database = getWritableDatabase();
-            checkAndSaveService(database, employee);
+            checkAndSaveEmployee(database, employee);
             database.close();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -191,7 +191,7 @@ public class EmployeesDBM extends DatabaseManager {
      * Upsert keyed by employee id. If a row exists, every row with that id is updated; otherwise a
      * new row is inserted. The caller owns the handle and closes it.
      */
-    private void checkAndSaveService(SQLiteDatabase database, Employee employee) {
+    private void checkAndSaveEmployee(SQLiteDatabase database, Employee employee) {
         ContentValues values = makeContentValues(employee);
 
         /*

@@ -51,13 +51,13 @@ public class MainServicesDBM extends DatabaseManager {
     }
 
     public List<MainService> getAll() {
-        List<MainService> MainServices = new ArrayList<>();
+        List<MainService> mainServices = new ArrayList<>();
         try {
             SQLiteDatabase database = getReadableDatabase();
             // No filter or ordering, so rows come back in whatever order SQLite returns them.
             Cursor cursor = database.query(_MainService.TABLE, null, null, null, null, null, null);
             while (cursor.moveToNext()) {
-                MainServices.add(get(database, cursor));
+                mainServices.add(get(database, cursor));
             }
             cursor.close();
             database.close();
@@ -66,16 +66,16 @@ public class MainServicesDBM extends DatabaseManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return MainServices;
+        return mainServices;
     }
 
     public MainService get(String id) {
-        MainService MainService = null;
+        MainService mainService = null;
         try {
             SQLiteDatabase database = getReadableDatabase();
             Cursor cursor = database.query(_MainService.TABLE, null, _MainService.ID + " = ?", new String[]{id}, null, null, null);
             if (cursor.moveToFirst()) {
-                MainService = get(database, cursor);
+                mainService = get(database, cursor);
             }
             cursor.close();
             database.close();
@@ -84,7 +84,7 @@ public class MainServicesDBM extends DatabaseManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return MainService;
+        return mainService;
     }
 
     /**
@@ -102,11 +102,11 @@ public class MainServicesDBM extends DatabaseManager {
         );
     }
 
-    public void saveAll(List<MainService> MainServices) {
+    public void saveAll(List<MainService> mainServices) {
         try {
             SQLiteDatabase database = getWritableDatabase();
-            for (MainService MainService : MainServices) {
-                save(database, MainService);
+            for (MainService mainService : mainServices) {
+                save(database, mainService);
             }
             database.close();
         } catch (SQLException e) {
@@ -120,16 +120,16 @@ public class MainServicesDBM extends DatabaseManager {
      * Sub services are written before the main row, through the same handle; the caller owns it
      * and closes it. Nothing is checked for existing rows.
      */
-    public void save(SQLiteDatabase database, MainService MainService) {
-        SubServicesDBM.getInstance(mContext).saveAll(database, MainService.getSubServices());
-        database.insert(_MainService.TABLE, null, makeContentValues(MainService));
+    public void save(SQLiteDatabase database, MainService mainService) {
+        SubServicesDBM.getInstance(mContext).saveAll(database, mainService.getSubServices());
+        database.insert(_MainService.TABLE, null, makeContentValues(mainService));
     }
 
-    private ContentValues makeContentValues(MainService MainService) {
+    private ContentValues makeContentValues(MainService mainService) {
         ContentValues values = new ContentValues();
-        values.put(_MainService.ID, MainService.getId());
-        values.put(_MainService.PARENT_ID, MainService.getParentId());
-        values.put(_MainService.NAME, MainService.getName());
+        values.put(_MainService.ID, mainService.getId());
+        values.put(_MainService.PARENT_ID, mainService.getParentId());
+        values.put(_MainService.NAME, mainService.getName());
         return values;
     }
 

@@ -33,7 +33,7 @@ public class NotificationDBM extends DatabaseManager {
         return sInstance;
     }
 
-    public class _Service {
+    public class _Notification {
         public static final String TABLE = "Notifications";
         public static final String ID = "id";
         public static final String NAME = "name";
@@ -51,15 +51,15 @@ public class NotificationDBM extends DatabaseManager {
     }
 
     public List<NotiList> getAll() {
-        List<NotiList> category = new ArrayList<>();
+        List<NotiList> notifications = new ArrayList<>();
         try {
             SQLiteDatabase database = getReadableDatabase();
-            Cursor cursor = database.query(_Service.TABLE, null, null, null, null, null, null);
+            Cursor cursor = database.query(_Notification.TABLE, null, null, null, null, null, null);
             while (cursor.moveToNext()) {
-                category.add(new NotiList(cursor.getString(cursor.getColumnIndex(_Service.ID)),
-                        cursor.getString(cursor.getColumnIndex(_Service.NAME)),
-                        cursor.getString(cursor.getColumnIndex(_Service.DESCRIPTION)),
-                        cursor.getLong(cursor.getColumnIndex(_Service.TIME))));
+                notifications.add(new NotiList(cursor.getString(cursor.getColumnIndex(_Notification.ID)),
+                        cursor.getString(cursor.getColumnIndex(_Notification.NAME)),
+                        cursor.getString(cursor.getColumnIndex(_Notification.DESCRIPTION)),
+                        cursor.getLong(cursor.getColumnIndex(_Notification.TIME))));
             }
             cursor.close();
         } catch (SQLException e) {
@@ -67,7 +67,7 @@ public class NotificationDBM extends DatabaseManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return category;
+        return notifications;
     }
 
     public List<SearchResult> searchFor(String keyword) {
@@ -77,7 +77,7 @@ public class NotificationDBM extends DatabaseManager {
             // Case-insensitive substring match on name, returning at most 10 rows. For a keyword
             // of "cut", the pattern becomes "%cut%". keyword must be non-null. Any % or _ inside
             // it act as LIKE wildcards, because the keyword is not escaped.
-            Cursor cursor = database.rawQuery("select * from " + _Service.TABLE + " where lower(" + _Service.NAME + ") like ? limit 10", new String[]{"%" + keyword.toLowerCase() + "%"});
+            Cursor cursor = database.rawQuery("select * from " + _Notification.TABLE + " where lower(" + _Notification.NAME + ") like ? limit 10", new String[]{"%" + keyword.toLowerCase() + "%"});
             while (cursor.moveToNext()) {
                 searchResults.add(getSearchResult(cursor));
             }
@@ -98,8 +98,8 @@ public class NotificationDBM extends DatabaseManager {
     private SearchResult getSearchResult(Cursor cursor) {
         return new SearchResult(
                 Enums.ItemType.SERVICE,
-                cursor.getString(cursor.getColumnIndex(_Service.ID)),
-                cursor.getString(cursor.getColumnIndex(_Service.NAME))
+                cursor.getString(cursor.getColumnIndex(_Notification.ID)),
+                cursor.getString(cursor.getColumnIndex(_Notification.NAME))
           );
     }
 
@@ -110,7 +110,7 @@ public class NotificationDBM extends DatabaseManager {
         long count = 0;
         try {
             SQLiteDatabase database = getReadableDatabase();
-            count = DatabaseUtils.queryNumEntries(database, _Service.TABLE);
+            count = DatabaseUtils.queryNumEntries(database, _Notification.TABLE);
             database.close();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -124,7 +124,7 @@ public class NotificationDBM extends DatabaseManager {
          {
             try {
                 SQLiteDatabase database = getReadableDatabase();
-                Cursor cursor = database.query(_Service.TABLE, null, _Service.ID + " = ?", new String[]{id}, null, null, null);
+                Cursor cursor = database.query(_Notification.TABLE, null, _Notification.ID + " = ?", new String[]{id}, null, null, null);
                 cursor.moveToFirst();
                 cursor.close();
                 database.close();
@@ -137,10 +137,10 @@ public class NotificationDBM extends DatabaseManager {
         }
     }
 
-    public void saveAll(List<NotiList> category) {
+    public void saveAll(List<NotiList> notifications) {
         try {
             SQLiteDatabase database = getWritableDatabase();
-            for (NotiList item : category) {
+            for (NotiList item : notifications) {
                 save(database, item);
             }
         } catch (SQLException e) {
@@ -155,7 +155,7 @@ public class NotificationDBM extends DatabaseManager {
      * the handle and owns it.
      */
     public void save(SQLiteDatabase database, NotiList item) {
-        database.insert(_Service.TABLE, null, makeContentValues(item));
+        database.insert(_Notification.TABLE, null, makeContentValues(item));
     }
 
     /**
@@ -163,10 +163,10 @@ public class NotificationDBM extends DatabaseManager {
      */
     private ContentValues makeContentValues( NotiList item) {
         ContentValues values = new ContentValues();
-        values.put(_Service.ID, item.getId());
-        values.put(_Service.NAME, item.getName());
-        values.put(_Service.DESCRIPTION, item.getDescription());
-        values.put(_Service.TIME, item.getTimestamp());
+        values.put(_Notification.ID, item.getId());
+        values.put(_Notification.NAME, item.getName());
+        values.put(_Notification.DESCRIPTION, item.getDescription());
+        values.put(_Notification.TIME, item.getTimestamp());
 
         return values;
     }
@@ -177,7 +177,7 @@ public class NotificationDBM extends DatabaseManager {
     public void clear() {
         try {
             SQLiteDatabase database = getWritableDatabase();
-            database.delete(_Service.TABLE, null, null);
+            database.delete(_Notification.TABLE, null, null);
             database.close();
         } catch (SQLException e) {
             e.printStackTrace();

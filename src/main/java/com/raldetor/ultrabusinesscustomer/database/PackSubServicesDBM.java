@@ -45,7 +45,7 @@ public class PackSubServicesDBM extends DatabaseManager {
         public static final String SUB_PRICE = "X_SUB_PRICE";
         public static final String SUB_TYPE = "X_SUB_TYPE";
         public static final String SUB_DISCOUNT = "X_SUB_DISCOUNT";
-        public static final String SUBz_AMOUNT = "X_SUB_AMOUNT";
+        public static final String SUB_AMOUNT = "X_SUB_AMOUNT";
 
         public static final String CREATE_TABLE =
                 "create table " +
@@ -62,7 +62,7 @@ public class PackSubServicesDBM extends DatabaseManager {
                         SUB_PRICE + " TEXT, " +
                         SUB_TYPE + " TEXT, " +
                         SUB_DISCOUNT + " TEXT, " +
-                        SUBz_AMOUNT + " TEXT" +
+                        SUB_AMOUNT + " TEXT" +
                         ");";
     }
 
@@ -126,7 +126,7 @@ public class PackSubServicesDBM extends DatabaseManager {
                 cursor.getString(cursor.getColumnIndex(_PackSubService.SUB_PRICE)),
                 cursor.getString(cursor.getColumnIndex(_PackSubService.SUB_TYPE)),
                 cursor.getString(cursor.getColumnIndex(_PackSubService.SUB_DISCOUNT)),
-                cursor.getString(cursor.getColumnIndex(_PackSubService.SUBz_AMOUNT))
+                cursor.getString(cursor.getColumnIndex(_PackSubService.SUB_AMOUNT))
         );
     }
 
@@ -174,7 +174,7 @@ public class PackSubServicesDBM extends DatabaseManager {
         values.put(_PackSubService.SUB_PRICE, packgeSubService.getSub_price());
         values.put(_PackSubService.SUB_TYPE, packgeSubService.getSub_type());
         values.put(_PackSubService.SUB_DISCOUNT, packgeSubService.getSub_discount());
-        values.put(_PackSubService.SUBz_AMOUNT, packgeSubService.getSub_ammount());
+        values.put(_PackSubService.SUB_AMOUNT, packgeSubService.getSub_ammount());
 
         return values;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Singleton table helper for the TimeSlots table; all rows are read and written through the
- * _Banner column names.
+ * _TimeSlot column names.
  */
 public class TimeSlotDBM extends DatabaseManager{
 
@@ -46,10 +46,10 @@ public class TimeSlotDBM extends DatabaseManager{
         try {
             db = getReadableDatabase();
 
-            Cursor cursor = db.query(_Banner.TABLE, null, null, null, null, null, null);
+            Cursor cursor = db.query(_TimeSlot.TABLE, null, null, null, null, null, null);
             while(cursor.moveToNext()) {
-                TimeSlotList banner = get(cursor);
-                all.add(banner);
+                TimeSlotList timeSlot = get(cursor);
+                all.add(timeSlot);
             }
             cursor.close();
             db.close();
@@ -61,16 +61,16 @@ public class TimeSlotDBM extends DatabaseManager{
         return all;
     }
 
-    public TimeSlotList get(String todoId) {
+    public TimeSlotList get(String id) {
         SQLiteDatabase db;
-        TimeSlotList todo = null;
+        TimeSlotList timeSlot = null;
         try {
             db = getReadableDatabase();
-            String whereClause = _Banner.ID + " = ?";
-            String[] whereValues = { todoId };
-            Cursor cursor = db.query(_Banner.TABLE, null, whereClause, whereValues, null, null, null);
+            String whereClause = _TimeSlot.ID + " = ?";
+            String[] whereValues = { id };
+            Cursor cursor = db.query(_TimeSlot.TABLE, null, whereClause, whereValues, null, null, null);
             if (cursor.moveToFirst()) {
-                todo = get(cursor);
+                timeSlot = get(cursor);
             }
             cursor.close();
             db.close();
@@ -79,29 +79,29 @@ public class TimeSlotDBM extends DatabaseManager{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return todo;
+        return timeSlot;
     }
 
     /**
      * Expects the cursor on a valid row that holds the id, from and to columns.
      */
     private TimeSlotList get(Cursor cursor) {
-        TimeSlotList banner = new TimeSlotList(cursor.getString(cursor.getColumnIndex(_Banner.ID))
-                ,cursor.getString(cursor.getColumnIndex(_Banner.FROM))
-                ,cursor.getString(cursor.getColumnIndex(_Banner.TO)));
-        return banner;
+        TimeSlotList timeSlot = new TimeSlotList(cursor.getString(cursor.getColumnIndex(_TimeSlot.ID))
+                ,cursor.getString(cursor.getColumnIndex(_TimeSlot.FROM))
+                ,cursor.getString(cursor.getColumnIndex(_TimeSlot.TO)));
+        return timeSlot;
     }
 
     /**
      * Inserts each slot in turn on one writable handle, with no transaction. An exception stops
      * the loop, and rows already inserted stay.
      */
-    public void saveAll(List<TimeSlotList> banners) {
+    public void saveAll(List<TimeSlotList> timeSlots) {
         SQLiteDatabase db;
         try {
             db = getWritableDatabase();
-            for (TimeSlotList banner : banners) {
-                save(db, banner);
+            for (TimeSlotList timeSlot : timeSlots) {
+                save(db, timeSlot);
             }
             db.close();
         } catch (SQLException e) {
@@ -115,15 +115,15 @@ public class TimeSlotDBM extends DatabaseManager{
      * The caller owns db and must keep it open. The table has no key, so saving the same id twice
      * stores two rows.
      */
-    public void save(SQLiteDatabase db, TimeSlotList banner) {
-        db.insert(_Banner.TABLE, null, makeContentValues(banner));
+    public void save(SQLiteDatabase db, TimeSlotList timeSlot) {
+        db.insert(_TimeSlot.TABLE, null, makeContentValues(timeSlot));
     }
 
-    private ContentValues makeContentValues(TimeSlotList banner) {
+    private ContentValues makeContentValues(TimeSlotList timeSlot) {
         ContentValues valueSet = new ContentValues();
-        valueSet.put(_Banner.ID, banner.getId());
-        valueSet.put(_Banner.FROM, banner.getFromTime());
-        valueSet.put(_Banner.TO, banner.getToTime());
+        valueSet.put(_TimeSlot.ID, timeSlot.getId());
+        valueSet.put(_TimeSlot.FROM, timeSlot.getFromTime());
+        valueSet.put(_TimeSlot.TO, timeSlot.getToTime());
         return valueSet;
     }
 
@@ -138,7 +138,7 @@ public class TimeSlotDBM extends DatabaseManager{
         SQLiteDatabase db;
         try {
             db = getWritableDatabase();
-            db.delete(_Banner.TABLE, null, null);
+            db.delete(_TimeSlot.TABLE, null, null);
             db.close();
         } catch (SQLException e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class TimeSlotDBM extends DatabaseManager{
         }
     }
 
-    public class _Banner {
+    public class _TimeSlot {
         public static final String TABLE = "TimeSlots";
         public static final String ID = "id";
         public static final String FROM = "from_time";

@@ -31,14 +31,14 @@ public class AppointmentsDataProvider {
     }
 
     /**
-     * Fetches pending appointments for userId. With no network, nothing is done and the listener
-     * is never called.
+     * Fetches pending appointments with the given status. With no network, nothing is done and the
+     * listener is never called.
      */
-    public void syncAppointments(final ResponseStatusListener responseStatusListener, String userId) {
+    public void syncAppointments(final ResponseStatusListener responseStatusListener, String status) {
 
         if (Reachability.isNetworkAvailable(mContext)) {
 
-            AppointmentsAPI.getAllAppointments(mContext, userId, new ResponseStatusListener() {
+            AppointmentsAPI.getAllAppointments(mContext, status, new ResponseStatusListener() {
                 @Override
                 public void onRequestSuccess(Object object) {
                     if (object != null) {
@@ -63,13 +63,13 @@ public class AppointmentsDataProvider {
     }
 
     /**
-     * Fetches past appointments for userId. Offline, the listener is never invoked.
+     * Fetches past appointments with the given status. Offline, the listener is never invoked.
      */
-    public void syncPastAppointments(final ResponseStatusListener responseStatusListener, String userId) {
+    public void syncPastAppointments(final ResponseStatusListener responseStatusListener, String status) {
 
         if (Reachability.isNetworkAvailable(mContext)) {
 
-            AppointmentsAPI.getPastAppointments(mContext, userId, new ResponseStatusListener() {
+            AppointmentsAPI.getPastAppointments(mContext, status, new ResponseStatusListener() {
                 @Override
                 public void onRequestSuccess(Object object) {
                     if (object != null) {
@@ -89,18 +89,18 @@ public class AppointmentsDataProvider {
     }
 
     /**
-     * Fetches cancelled appointments for userId. Offline, the listener is never invoked.
+     * Fetches cancelled appointments with the given status. Offline, the listener is never invoked.
      */
-    public void syncCancelAppointments(final ResponseStatusListener responseStatusListener, String userId) {
+    public void syncCancelAppointments(final ResponseStatusListener responseStatusListener, String status) {
 
         if (Reachability.isNetworkAvailable(mContext)) {
 
-            AppointmentsAPI.getCancelAppointments(mContext, userId, new ResponseStatusListener() {
+            AppointmentsAPI.getCancelAppointments(mContext, status, new ResponseStatusListener() {
                 @Override
                 public void onRequestSuccess(Object object) {
                     if (object != null) {
-                        List<?> pastAppointments = (List<?>) object;
-                        responseStatusListener.onRequestSuccess(pastAppointments);
+                        List<?> cancelledAppointments = (List<?>) object;
+                        responseStatusListener.onRequestSuccess(cancelledAppointments);
                     } else {
                         responseStatusListener.onRequestFailure(1001, Constants.StatusMessage.DEFAULT);
                     }

@@ -45,12 +45,12 @@ public class NotificationDataProvider {
                 public void onRequestSuccess(Object object) {
                     if (object != null) {
                         @SuppressWarnings("unchecked")
-                        List<NotiList> fetchBanners = (List<NotiList>) object;
-                        responseStatusListener.onRequestSuccess(fetchBanners);
+                        List<NotiList> notifications = (List<NotiList>) object;
+                        responseStatusListener.onRequestSuccess(notifications);
                         // The old notifications are cleared first so the stored list matches the
                         // latest fetch exactly.
                         DatabaseWrapper.clearNotifications(mContext);
-                        DatabaseWrapper.saveAllNotifications(mContext, fetchBanners);
+                        DatabaseWrapper.saveAllNotifications(mContext, notifications);
                     } else {
                         // A null payload becomes failure 1001 and the cached notifications are
                         // kept.
@@ -69,7 +69,7 @@ public class NotificationDataProvider {
     }
 
     public List<NotiList> provideLocalData() {
-        List<NotiList> fetchBanners = DatabaseWrapper.getAllNotifications(mContext);
-        return fetchBanners;
+        List<NotiList> notifications = DatabaseWrapper.getAllNotifications(mContext);
+        return notifications;
     }
 }

@@ -108,7 +108,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
         Log.e("DATE_HERE", "" + PreferenceManager.getSlotDate(mContext));
 
-        Log.e("DATE_HERE_DB_COUNT", "" + db.countUser());
+        Log.e("DATE_HERE_DB_COUNT", "" + db.countSlots());
 
     }
 

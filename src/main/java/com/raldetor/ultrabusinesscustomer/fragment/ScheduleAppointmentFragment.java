@@ -370,7 +370,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
         Log.e("POST_DATA1"," = "+postData2);
         Log.e("DATE_HERE",""+PreferenceManager.getSlotDate(mContext));
-        Log.e("DATE_HERE_DB_COUNT",""+db.countUser());
+        Log.e("DATE_HERE_DB_COUNT",""+db.countSlots());
 
         CheckBox checkBox = view.findViewById(R.id.cb_self);
         ll_cb = view.findViewById(R.id.ll_cb);

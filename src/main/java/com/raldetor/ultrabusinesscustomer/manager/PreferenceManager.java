@@ -88,8 +88,8 @@ public final class PreferenceManager {
 		return getPreferences(context).getString(NOTIF_STATUS,null);
 	}
 
-	public static void setNotifStatus(Context context, String pmtOption){
-		getEditor(context).putString(NOTIF_STATUS, pmtOption).commit();
+	public static void setNotifStatus(Context context, String status){
+		getEditor(context).putString(NOTIF_STATUS, status).commit();
 	}
 
 	/**
@@ -105,8 +105,8 @@ public final class PreferenceManager {
 		return getPreferences(context).getString(RESCHE_SER_TIME_SLOT,null);
 	}
 
-	public static void setRStimeSlot(Context context, String pmtOption){
-		getEditor(context).putString(RESCHE_SER_TIME_SLOT, pmtOption).commit();
+	public static void setRStimeSlot(Context context, String timeSlot){
+		getEditor(context).putString(RESCHE_SER_TIME_SLOT, timeSlot).commit();
 	}
 
 	/**
@@ -137,8 +137,8 @@ public final class PreferenceManager {
 		return getPreferences(context).getString(serviceID,null);
 	}
 
-	public static void setServiceID(Context context, String ID){
-		getEditor(context).putString(serviceID, ID).commit();
+	public static void setServiceID(Context context, String serviceId){
+		getEditor(context).putString(serviceID, serviceId).commit();
 	}
 
 
@@ -294,8 +294,8 @@ public final class PreferenceManager {
 	public static String getMob(Context context){
 		return getPreferences(context).getString(MOB,null);
 	}
-	public static void setDP(Context context, String mob){
-		getEditor(context).putString(USER_DP, mob).commit();
+	public static void setDP(Context context, String dp){
+		getEditor(context).putString(USER_DP, dp).commit();
 	}
 
 	public static String getDP(Context context){
@@ -310,8 +310,8 @@ public final class PreferenceManager {
 		return getPreferences(context).getString(DRAWER_NAME,null);
 	}
 
-	public static void setPic(Context context, String mob){
-		getEditor(context).putString(USER_PIC, mob).commit();
+	public static void setPic(Context context, String pic){
+		getEditor(context).putString(USER_PIC, pic).commit();
 	}
 
 	public static String getPic(Context context){
@@ -330,8 +330,8 @@ public final class PreferenceManager {
 		return getPreferences(context).getString(USER_DEPEND_COUNT,null);
 	}
 
-	public static void setArtistID(Context context, String count){
-		getEditor(context).putString(ARTIST_ID,count).commit();
+	public static void setArtistID(Context context, String artistId){
+		getEditor(context).putString(ARTIST_ID,artistId).commit();
 	}
 
 	public static String getArtistID(Context context){
@@ -373,8 +373,8 @@ public final class PreferenceManager {
 	public static String getIsApply(Context context){
 		return getPreferences(context).getString(IS_APPLY,null);
 	}
-	public static void setIsApply(Context context, String discount){
-		getEditor(context).putString(IS_APPLY, discount).commit();
+	public static void setIsApply(Context context, String isApply){
+		getEditor(context).putString(IS_APPLY, isApply).commit();
 	}
 
 	/**
