@@ -123,8 +123,8 @@ public class MyAppointTabActivity extends AppCompatActivity implements PageChang
     }
 
     @Override
-    public void onPageChanged(int page, Object e) {
-        int index = shownAppointments.indexOf(e);
+    public void onPageChanged(int page, Object data) {
+        int index = shownAppointments.indexOf(data);
         if (page == Enums.Page.PREVIEW_BILL.getNumber() && index >= 0) {
             startActivity(UpcomingAppointment.detailsIntent(this, shownOrders.get(index), String.valueOf(index + 1)));
         }

@@ -40,26 +40,26 @@ public class MyAppointmentsRcvAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SalonsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.each_my_appointment_rcv_item, parent, false));
+        return new AppointmentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.each_my_appointment_rcv_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SalonsViewHolder salonsHolder = (SalonsViewHolder) holder;
+        AppointmentViewHolder appointmentHolder = (AppointmentViewHolder) holder;
         Appointment appointment = arrAppointments.get(position);
         // Evaluated left to right: position 0 becomes 0 + 1 = 1 before being turned into the
         // string "1".
-        salonsHolder.textViewSerialNo.setText(position + 1 + "");
+        appointmentHolder.textViewSerialNo.setText(position + 1 + "");
         // The date and time cells format the same start time value, so they always describe one
         // instant.
-        salonsHolder.textViewDate.setText(sdfDate.format(new Date(appointment.getStartTime())));
-        salonsHolder.textViewTime.setText(sdfTime.format(new Date(appointment.getStartTime())));
+        appointmentHolder.textViewDate.setText(sdfDate.format(new Date(appointment.getStartTime())));
+        appointmentHolder.textViewTime.setText(sdfTime.format(new Date(appointment.getStartTime())));
     }
 
-    public class SalonsViewHolder extends RecyclerView.ViewHolder {
+    public class AppointmentViewHolder extends RecyclerView.ViewHolder {
         private TextView textViewSerialNo, textViewDate, textViewTime;
 
-        public SalonsViewHolder(View itemView) {
+        public AppointmentViewHolder(View itemView) {
             super(itemView);
             textViewSerialNo = itemView.findViewById(R.id.textViewSerialNo);
             textViewDate = itemView.findViewById(R.id.textViewDate);

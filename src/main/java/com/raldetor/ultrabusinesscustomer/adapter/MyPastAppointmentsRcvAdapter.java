@@ -1,7 +1,7 @@
 /*
  * Lists past appointments with the same row layout as the upcoming list. Each row shows a 1-based
  * serial number and the start time formatted as a date and a clock time. Binding reads the
- * appointment at the row's position and writes three text views through SalonsViewHolder.
+ * appointment at the row's position and writes three text views through AppointmentViewHolder.
  */
 package com.raldetor.ultrabusinesscustomer.adapter;
 
@@ -40,24 +40,24 @@ public class MyPastAppointmentsRcvAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new SalonsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.each_my_appointment_rcv_item, parent, false));
+        return new AppointmentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.each_my_appointment_rcv_item, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SalonsViewHolder salonsHolder = (SalonsViewHolder) holder;
+        AppointmentViewHolder appointmentHolder = (AppointmentViewHolder) holder;
         Appointment appointment = arrAppointments.get(position);
         // The addition happens before string concatenation, so position 4 shows "5".
-        salonsHolder.textViewSerialNo.setText(position + 1 + "");
+        appointmentHolder.textViewSerialNo.setText(position + 1 + "");
         // Both cells are formatted from the appointment's single start time value.
-        salonsHolder.textViewDate.setText(sdfDate.format(new Date(appointment.getStartTime())));
-        salonsHolder.textViewTime.setText(sdfTime.format(new Date(appointment.getStartTime())));
+        appointmentHolder.textViewDate.setText(sdfDate.format(new Date(appointment.getStartTime())));
+        appointmentHolder.textViewTime.setText(sdfTime.format(new Date(appointment.getStartTime())));
     }
 
-    public class SalonsViewHolder extends RecyclerView.ViewHolder {
+    public class AppointmentViewHolder extends RecyclerView.ViewHolder {
         private TextView textViewSerialNo, textViewDate, textViewTime;
 
-        public SalonsViewHolder(View itemView) {
+        public AppointmentViewHolder(View itemView) {
             super(itemView);
             textViewSerialNo = itemView.findViewById(R.id.textViewSerialNo);
             textViewDate = itemView.findViewById(R.id.textViewDate);

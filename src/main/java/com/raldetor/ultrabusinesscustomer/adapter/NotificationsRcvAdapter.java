@@ -47,7 +47,7 @@ public class NotificationsRcvAdapter  extends RecyclerView.Adapter {
      * The progress dialog of the latest delete request; each request's callbacks dismiss the
      * dialog of their own request.
      */
-    ProgressDialog hideProgress;
+    ProgressDialog deleteProgressDialog;
     /**
      * Leaves the list and context null, while getItemCount and binding both read the list.
      */
@@ -116,10 +116,10 @@ public class NotificationsRcvAdapter  extends RecyclerView.Adapter {
 
     }
     private void DeleteConfirm(final String id, final int position) {
-        hideProgress = new ProgressDialog(mContext);
-        final ProgressDialog progress = hideProgress;
-        hideProgress.setMessage("Deleting...please wait");
-        hideProgress.show();
+        deleteProgressDialog = new ProgressDialog(mContext);
+        final ProgressDialog progress = deleteProgressDialog;
+        deleteProgressDialog.setMessage("Deleting...please wait");
+        deleteProgressDialog.show();
         // Both callbacks dismiss the progress dialog first, so it closes whether the request
         // succeeds or fails.
         NotiListAPI.deleteNoti(mContext, id, new ResponseStatusListener() {

@@ -46,27 +46,27 @@ public class PackagesRcvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.each_package_rcv_item, viewGroup, false);
-        return new ServiceViewHolder(view);
+        return new PackageViewHolder(view);
     }
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        ServiceViewHolder svHolder = (ServiceViewHolder) holder;
+        PackageViewHolder svHolder = (PackageViewHolder) holder;
         final Packages packages = arrPackages.get(position);
         Log.e("PKG_ALL",""+" = "+packages.toString());
         // A non-null result means this package is already in the cart; the map value is cast to
         // CartPackage.
-        final CartPackage cartPackage = (CartPackage) Cart.getInstance().getMapPackages().get(packages.getId());
+        final CartPackage cartPackage = Cart.getInstance().getMapPackages().get(packages.getId());
         // Any failure here, such as a null price or a price shorter than three characters, is
         // caught and printed; the row then shows the name alone, with no strike-through price.
         try {
-            String str = packages.getPkg_final_bill();
-            String str1 = packages.getPkg_price();
+            String finalBill = packages.getPkg_final_bill();
+            String listPrice = packages.getPkg_price();
 
             // Drop the last three characters (decimal part) of both prices
-            String sum_package = str.substring(0,str.length()-3);
+            String sum_package = finalBill.substring(0,finalBill.length()-3);
             // Example: a final bill of "1500.00" becomes "1500" and a list price of "1800.00"
             // becomes "1800".
-            String pkg_price = str1.substring(0,str1.length()-3);
+            String pkg_price = listPrice.substring(0,listPrice.length()-3);
             svHolder.textViewPackageName.setText(packages.getName() + " @ \u20b9" + sum_package);
             // Equal trimmed strings mean there is no discount, so only the final price is shown.
             if (sum_package.equals(pkg_price)) {
@@ -190,7 +190,7 @@ public class PackagesRcvAdapter extends RecyclerView.Adapter {
     /**
      * Holds each row's views, looked up once at inflation.
      */
-    public class ServiceViewHolder extends RecyclerView.ViewHolder {
+    public class PackageViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageViewPackage;
         private TextView textViewPackageName;
         private TextView textViewPackageDesc;
@@ -198,7 +198,7 @@ public class PackagesRcvAdapter extends RecyclerView.Adapter {
 
         private CheckBox checkBox;
         private ImageView imageViewCall;
-        public ServiceViewHolder(@NonNull View itemView) {
+        public PackageViewHolder(@NonNull View itemView) {
             super(itemView);
 
             imageViewPackage = itemView.findViewById(R.id.imageViewPackage);

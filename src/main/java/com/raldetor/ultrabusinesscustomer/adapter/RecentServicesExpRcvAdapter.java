@@ -48,25 +48,23 @@ public class RecentServicesExpRcvAdapter extends ExpandableRecyclerView.Adapter<
     }
 
     @Override
-    public int getChildItemCount(int i) {
+    public int getChildItemCount(int group) {
         // The child count is the size of that group's services list.
-        return arrRecentServices.get(i).getServicesList().size();
+        return arrRecentServices.get(group).getServicesList().size();
     }
 
     @Override
-    public String getGroupItem(int i) {
-        return arrRecentServices.get(i).getDateTime();
+    public String getGroupItem(int group) {
+        return arrRecentServices.get(group).getDateTime();
     }
 
     @Override
-    public Service getChildItem(int i, int j) {
-        // Each list element is cast to Service, so a list holding anything else throws
-        // ClassCastException here.
-        return (Service) arrRecentServices.get(i).getServicesList().get(j);
+    public Service getChildItem(int group, int child) {
+        return arrRecentServices.get(group).getServicesList().get(child);
     }
 
     @Override
-    public int getChildItemViewType(int i, int j) {
+    public int getChildItemViewType(int group, int child) {
         // All children share one view type, so onCreateChildViewHolder always inflates the same
         // row layout.
         return 1;
@@ -79,15 +77,15 @@ public class RecentServicesExpRcvAdapter extends ExpandableRecyclerView.Adapter<
     }
 
     @Override
-    protected ServiceViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int i) {
+    protected ServiceViewHolder onCreateChildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.each_service_rcv_item, viewGroup, false);
         return new ServiceViewHolder(view);
     }
 
     @Override
-    public void onBindGroupViewHolder(ExpandableRecyclerView.SimpleGroupViewHolder holder, int flatPosition) {
-        super.onBindGroupViewHolder(holder, flatPosition);
-        holder.setText(getGroupItem(flatPosition));
+    public void onBindGroupViewHolder(ExpandableRecyclerView.SimpleGroupViewHolder holder, int group) {
+        super.onBindGroupViewHolder(holder, group);
+        holder.setText(getGroupItem(group));
     }
 
     @Override
@@ -184,7 +182,7 @@ public class RecentServicesExpRcvAdapter extends ExpandableRecyclerView.Adapter<
                 }
                 // The service is fetched again by group and position, and its count is always 1 or
                 // 0.
-                updateCartCount((Service) arrRecentServices.get(group).getServicesList().get(position), count);
+                updateCartCount(arrRecentServices.get(group).getServicesList().get(position), count);
             }
         });
     }

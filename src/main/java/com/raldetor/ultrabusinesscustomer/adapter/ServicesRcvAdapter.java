@@ -75,17 +75,8 @@ public class ServicesRcvAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
-        RecyclerView.ViewHolder holder = new ServiceViewHolder(LayoutInflater.from(viewGroup.getContext())
+        return new ServiceViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.each_service_rcv_item, viewGroup, false));
-        // This anonymous holder is built and then discarded. The returned holder is always a
-        // ServiceViewHolder.
-        new RecyclerView.ViewHolder(viewGroup) {
-            @Override
-            public String toString() {
-                return super.toString();
-            }
-        };
-        return holder;
     }
 
     @Override

@@ -55,16 +55,7 @@ public class ServicesRecentRcvAdapter extends RecyclerView.Adapter {
         // Inflates the recent_new row without attaching it, since RecyclerView attaches rows
         // itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_new, parent, false);
-        ServiceViewHolder serviceViewHolder = new ServiceViewHolder(view);
-        RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(parent) {
-            @Override
-            public String toString() {
-                return super.toString();
-            }
-        };
-        // onBindViewHolder casts every holder to ServiceViewHolder, so this is the holder type
-        // that must be returned.
-        return serviceViewHolder;
+        return new ServiceViewHolder(view);
     }
 
     @Override

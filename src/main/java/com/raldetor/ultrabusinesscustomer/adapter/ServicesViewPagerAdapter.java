@@ -38,7 +38,6 @@ public class ServicesViewPagerAdapter extends FragmentStatePagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        ServicesListFragment servicesListFragment = new ServicesListFragment();
         // Wraps the sub-service's services in a ServiceList, which newInstance hands to the page.
         ServiceList serviceList = new ServiceList(subServices.get(position).getServices());
         return ServicesListFragment.newInstance(serviceList);

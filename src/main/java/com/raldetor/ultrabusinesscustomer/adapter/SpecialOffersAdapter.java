@@ -33,7 +33,7 @@ import com.raldetor.ultrabusinesscustomer.util.ImageUtils;
 import java.util.List;
 
 public class SpecialOffersAdapter extends RecyclerView.Adapter implements PageChangeListener {
-    private static final java.lang.String TAG = "TAG";
+    private static final String TAG = "TAG";
     private List<Banner> arrBanners;
     private Context mContext;
     FragmentActivity activity;
@@ -73,7 +73,7 @@ public class SpecialOffersAdapter extends RecyclerView.Adapter implements PageCh
             // Before layout, the RecyclerView's height is 0, which makes the width 0 too. Example:
             // height 140 gives width 140 × 16 / 7 = 320.
             int height = rcvSpecialOffers.getHeight();
-            int width = ((height + 0) * 16) / 7;
+            int width = (height * 16) / 7;
             Log.e("LL_HEIGHT", height + "");
             Log.e("LL_WIDTH", width + "");
 
@@ -156,7 +156,7 @@ public class SpecialOffersAdapter extends RecyclerView.Adapter implements PageCh
     }
 
     @Override
-    public void onPageAttached(String data) {
+    public void onPageAttached(String pageTitle) {
 
     }
 }

@@ -99,7 +99,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     String cityId = "";
     String city = "";
     private List<UserDependant> userDependants = new ArrayList<>();
-    ProgressDialog hideProgress;
+    ProgressDialog deleteProgressDialog;
     String title;
     TableLayout tb_1;
 
@@ -393,21 +393,21 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * again, which reloads the list and the stored count.
      */
     private void DeleteConfirm(final String id) {
-        hideProgress = new ProgressDialog(mContext);
-        hideProgress.setMessage("Deleting...please wait");
-        hideProgress.show();
+        deleteProgressDialog = new ProgressDialog(mContext);
+        deleteProgressDialog.setMessage("Deleting...please wait");
+        deleteProgressDialog.show();
         title = getString(R.string.app_name);
 
         DependantsAPI.deleteDependants(mContext, id, new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(final Object data) {
-                hideProgress.dismiss();
+                deleteProgressDialog.dismiss();
                 pageChangeListener.onPageChanged(Enums.Page.USER_PROFILE.getNumber(), null);
             }
 
             @Override
             public void onRequestFailure(final int errorCode, final Object errorMessage) {
-                hideProgress.dismiss();
+                deleteProgressDialog.dismiss();
                 Toast.makeText(mContext, "Something went wrong...please try again", Toast.LENGTH_SHORT).show();
             }
         });
@@ -636,9 +636,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     if (Build.VERSION.SDK_INT > 23) {
                         imageViewProfile.setImageBitmap(BitmapFactory
                                 .decodeFile(picturePath));
-                        AllFileUploads estateFileuploads = new AllFileUploads();
+                        AllFileUploads fileUploads = new AllFileUploads();
                         Log.e("picturePath", "=>" + picturePath);
-                        msg = estateFileuploads.uploadVideo(picturePath, "usrprofiles", "https://appserver.example/upload/");
+                        msg = fileUploads.uploadFile(picturePath, "usrprofiles", "https://appserver.example/upload/");
                         System.out.println("Path_XXX = " + msg);
                     } else {
                         // on older versions crop the picked image first
@@ -658,9 +658,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             Bundle bundle = data.getExtras();
             final Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
             imageViewProfile.setImageBitmap(bitmap);
-            AllFileUploads estateFileuploads = new AllFileUploads();
+            AllFileUploads fileUploads = new AllFileUploads();
             Log.e("picturePath", "=>" + picturePath);
-            msg = estateFileuploads.uploadVideo(picturePath, "usrprofiles", "https://appserver.example/upload/");
+            msg = fileUploads.uploadFile(picturePath, "usrprofiles", "https://appserver.example/upload/");
             PreferenceManager.setDP(mContext, msg);
             System.out.println("Path_XXX = " + msg);
         }

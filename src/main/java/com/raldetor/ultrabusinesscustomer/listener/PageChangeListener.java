@@ -6,5 +6,5 @@ package com.raldetor.ultrabusinesscustomer.listener;
 public interface PageChangeListener {
     public void onPageAttached(String pageTitle);
 
-    void onPageChanged(int previous, Object e);
+    void onPageChanged(int page, Object data);
 }

@@ -5,7 +5,7 @@ package com.raldetor.ultrabusinesscustomer.listener;
  */
 public interface ResponseStatusListener {
 
-	void onRequestSuccess(Object requestcode);
+	void onRequestSuccess(Object response);
 	
-	void onRequestFailure(int requestCode, Object arg1);
+	void onRequestFailure(int errorCode, Object errorResponse);
 }

@@ -27,7 +27,7 @@ public class AllFileUploads {
      * APICommunicator. The request runs on its own thread, as the main thread may not use the
      * network, and this call waits for it because its caller needs the name.
      */
-    public String uploadVideo(final String filePath, final String folder, final String url) {
+    public String uploadFile(final String filePath, final String folder, final String url) {
         final String[] storedName = {""};
         Thread thread = new Thread(new Runnable() {
             @Override
