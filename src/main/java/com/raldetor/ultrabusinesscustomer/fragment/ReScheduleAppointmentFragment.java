@@ -53,17 +53,17 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
     FrameLayout view_time_slots;
     protected String[] services;
-    protected String[] ServicesNew;
-    protected ArrayList<String> selectedColours = new ArrayList<>();
+    protected String[] slotChoices;
+    protected ArrayList<String> selectedSlotLabels = new ArrayList<>();
     private RadioGroup radioGroupMain;
-    List<String> lables04;
-    List<String> lables03;
+    List<String> slotTimes;
+    List<String> slotIds;
     private ListReceiver mListReceiver;
     List<Object> arrCartItems;
     private Spinner spinnerArtist, spinnerPaymentOption;
     DBAdapter db;
     private ProgressDialog pDialog;
-    ArrayList<String> list_Services_Check = new ArrayList<>();
+    ArrayList<String> selectedSlotIds = new ArrayList<>();
 
     public static ReScheduleAppointmentFragment newInstance() {
         return new ReScheduleAppointmentFragment();
@@ -243,8 +243,8 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
             }
         });
 
-        lables03 = new ArrayList<String>();
-        lables04 = new ArrayList<String>();
+        slotIds = new ArrayList<String>();
+        slotTimes = new ArrayList<String>();
 
     }
 

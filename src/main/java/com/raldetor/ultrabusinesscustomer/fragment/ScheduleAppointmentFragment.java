@@ -90,12 +90,12 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     private Spinner spinnerArtist;
     private Spinner spinnerPaymentOption;
     private static String PaymntOption = "";
-    protected ArrayList<String> selectedColours = new ArrayList<String>();
+    protected ArrayList<String> selectedSlotLabels = new ArrayList<String>();
 
     Dialog dialog;
     ModelInwardFromSpinner modelCustomerSpinner;
     ArrayList<ModelInwardFromSpinner> list_Services;
-    ArrayList<String> list_Services_Check = new ArrayList<String>();
+    ArrayList<String> selectedSlotIds = new ArrayList<String>();
     PackagesDBM dbPkg;
     ServicesDBM dbServices;
     DealsDBM dbDeal;
@@ -132,10 +132,10 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
     protected String[] services;
 
-    protected String[] ServicesNew;
+    protected String[] slotChoices;
 
-    List<String> lables03;
-    List<String> lables04;
+    List<String> slotIds;
+    List<String> slotTimes;
 
     String empp_id = "";
 
@@ -687,8 +687,8 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
 
 
-        lables03=new ArrayList<>();
-        lables04=new ArrayList<>();
+        slotIds=new ArrayList<>();
+        slotTimes=new ArrayList<>();
 
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
 public class WebAppInterface {
     public List<String> slotLabels;
     protected String[] services;
-    protected String[] ServicesNew;
+    protected String[] slotChoices;
     ArrayList<Integer> mUserItems = new ArrayList<Integer>();
 
     /**
@@ -43,20 +43,20 @@ public class WebAppInterface {
     /**
      * labels of the selected time slots
      */
-    protected ArrayList<String> selectedColours = new ArrayList<String>();
+    protected ArrayList<String> selectedSlotLabels = new ArrayList<String>();
 
     /**
      * Selected time slots
      */
-    ArrayList<String> list_Services_Check = new ArrayList<>();
+    ArrayList<String> selectedSlotIds = new ArrayList<>();
 
     //forms loading spinner
     private ProgressDialog pDialog;
     boolean[] checkedValues;
     private int mSelected = -1;
     DBAdapter db;
-    List<String> lables03;
-    List<String> lables04;
+    List<String> slotIds;
+    List<String> slotTimes;
     private Context context;
 
     /**
@@ -70,25 +70,25 @@ public class WebAppInterface {
      * Called from the web page with the chosen date; loads the time slots for it
      */
     @JavascriptInterface
-    public void showToast(final String toast) {
+    public void showToast(final String date) {
 
         /**
          * store the date to the constants
          */
-        Constants.appoint_date = toast;
+        Constants.appoint_date = date;
         // The array is sized from the stored slot time.
         checkedValues = new boolean[PreferenceManager.getSlotTime(context)];
         db = new DBAdapter(context);
         // The old date is removed before the new one is stored.
         PreferenceManager.removeSlotDate(context);
-        PreferenceManager.setSlotDate(context, toast);
+        PreferenceManager.setSlotDate(context, date);
         final String currentTime = getCrrentTime();
         // The current time is sent with the request together with the fixed flag "B". The page
         // calls this on a background thread, so the dialogs are made on the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                fetchTimeSlots(toast, currentTime);
+                fetchTimeSlots(date, currentTime);
             }
         });
 
@@ -102,29 +102,29 @@ public class WebAppInterface {
         return formattedDate;
     }
 
-    private void fetchTimeSlots(final String toast, String currentTime) {
+    private void fetchTimeSlots(final String date, String currentTime) {
         // Stored slots are cleared before every fetch. A new date never shows the previous date's
         // saved labels.
         db.clearSlots();
         // The label lists are recreated on each fetch. The dialog always works on the latest
         // response.
-        lables03 = new ArrayList<>();
-        lables04 = new ArrayList<>();
+        slotIds = new ArrayList<>();
+        slotTimes = new ArrayList<>();
         // The last date's pick is forgotten, so its slot ids are never saved for this date.
-        list_Services_Check.clear();
-        selectedColours.clear();
+        selectedSlotIds.clear();
+        selectedSlotLabels.clear();
         showProgress();
         UserProfileDataProvider.getInstance().getTimeSlots(new ResponseStatusListener() {
             @Override
             public void onRequestSuccess(Object object) {
                 List<TimeSlotList> objectList = (List<TimeSlotList>) object;
                 // The lists were just created empty, so these removals find nothing to remove.
-                lables03.removeAll(objectList);
-                lables04.removeAll(objectList);
+                slotIds.removeAll(objectList);
+                slotTimes.removeAll(objectList);
 
                 for (int i = 0; i < objectList.size(); i++) {
-                    lables03.add(objectList.get(i).getId());
-                    lables04.add(objectList.get(i).getFromTime() + "-" + objectList.get(i).getToTime());
+                    slotIds.add(objectList.get(i).getId());
+                    slotTimes.add(objectList.get(i).getFromTime() + "-" + objectList.get(i).getToTime());
                 }
 
                 // number of 30-minute slots needed for the booking
@@ -136,7 +136,7 @@ public class WebAppInterface {
                 float f = Float.parseFloat(scanvalue);
                 int round = (int) Math.ceil(f);
                 // The dialog opens before the spinner is hidden. Both run on the success callback.
-                showSelectColoursDialog(toast, round);
+                showSelectSlotsDialog(date, round);
 
                 hideProgress();
             }
@@ -179,51 +179,51 @@ public class WebAppInterface {
     /**
      * Show a dialog with multiple choice
      *
-     * @param toast
-     * @param time
+     * @param date
+     * @param slotCount
      */
-    protected void showSelectColoursDialog(final String toast, final int time) {
+    protected void showSelectSlotsDialog(final String date, final int slotCount) {
         // The array length comes from the id list, while the loop below walks the label list. Both
         // are filled together from the same response, so their sizes match.
-        boolean[] checkedColours = new boolean[lables03.size()];
+        boolean[] checkedSlots = new boolean[slotIds.size()];
 
         // The dialog rows show labels in the form "from-to", in response order. Row index i maps
-        // to lables03.get(i) for the slot id.
-        ServicesNew = lables04.toArray(new String[lables04.size()]);
-        int count = lables04.size();
+        // to slotIds.get(i) for the slot id.
+        slotChoices = slotTimes.toArray(new String[slotTimes.size()]);
+        int count = slotTimes.size();
         for (int i = 0; i < count; i++)
-            checkedColours[i] = selectedColours.contains(lables04.get(i));
+            checkedSlots[i] = selectedSlotLabels.contains(slotTimes.get(i));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.setTitle("Please Select " + String.valueOf(time) + " Time Slots" + "\n" +
-                "(for date " + toast + ")");
+        builder.setTitle("Please Select " + String.valueOf(slotCount) + " Time Slots" + "\n" +
+                "(for date " + date + ")");
 
-        builder.setMultiChoiceItems(ServicesNew, checkedColours, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(slotChoices, checkedSlots, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position, boolean isChecked) {
                 if (isChecked) {
 
                     // Any new check first clears every row. At most one block of consecutive slots
                     // is ever selected.
-                    for (int i = 0; i < checkedColours.length; i++) {
-                        checkedColours[i] = false;
+                    for (int i = 0; i < checkedSlots.length; i++) {
+                        checkedSlots[i] = false;
                         ((AlertDialog) dialog).getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                         ((AlertDialog) dialog).getListView().setItemChecked(i, false);
 
                     }
-                    list_Services_Check.clear();
-                    selectedColours.clear();
+                    selectedSlotIds.clear();
+                    selectedSlotLabels.clear();
 
                     // checking one slot selects "time" consecutive slots starting at it
-                    if ((position - 1) < lables03.size() - time) {
-                        for (int i = 1; i <= time; i++) {
+                    if ((position - 1) < slotIds.size() - slotCount) {
+                        for (int i = 1; i <= slotCount; i++) {
                             // mUserItems is only appended to here and never cleared, so it keeps
                             // growing across selections.
                             mUserItems.add(position);
-                            list_Services_Check.add(lables03.get(position));
-                            checkedColours[position] = true;
-                            selectedColours.add(lables04.get(position));
+                            selectedSlotIds.add(slotIds.get(position));
+                            checkedSlots[position] = true;
+                            selectedSlotLabels.add(slotTimes.get(position));
                             ((AlertDialog) dialog).getListView().setItemChecked(position, true);
 
                             // Advances to the next consecutive row. The parameter itself is reused
@@ -231,8 +231,8 @@ public class WebAppInterface {
                             position = position + 1;
                         }
                     } else {
-                        list_Services_Check.clear();
-                        selectedColours.clear();
+                        selectedSlotIds.clear();
+                        selectedSlotLabels.clear();
                         Toast.makeText(context, "Time Slot is not available for booking...Please schedule another booking ", Toast.LENGTH_LONG).show();
                         // Dismissing closes the picker without saving. The preferences and the
                         // database are untouched until Ok is pressed.
@@ -243,14 +243,14 @@ public class WebAppInterface {
 
                 } else {
                     // Unchecking any row drops the whole selection, not just that row.
-                    for (int i = 0; i < checkedColours.length; i++) {
-                        checkedColours[i] = false;
+                    for (int i = 0; i < checkedSlots.length; i++) {
+                        checkedSlots[i] = false;
                         ((AlertDialog) dialog).getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                         ((AlertDialog) dialog).getListView().setItemChecked(i, false);
 
                     }
-                    list_Services_Check.clear();
-                    selectedColours.clear();
+                    selectedSlotIds.clear();
+                    selectedSlotLabels.clear();
                 }
             }
         }).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -261,7 +261,7 @@ public class WebAppInterface {
                 PreferenceManager.setClicked(context, "true");
                 // The List toString gives "[a, b]". Removing the brackets leaves a comma-and-space
                 // separated id string for the preference.
-                String string = list_Services_Check.toString();
+                String string = selectedSlotIds.toString();
                 Log.e("THIS_IS_STRING", " = " + string);
 
                 String value = string.toString().replace("[", "").replace("]", "");
@@ -270,33 +270,33 @@ public class WebAppInterface {
                 PreferenceManager.clearSlots(context);
                 PreferenceManager.setTimeSlotId(context, value);
 
-                onChangeSelectedColours();
+                onChangeSelectedSlots();
 
-                String str = "";
-                List<String> listt = new ArrayList<>();
-                for (String s : list_Services_Check) {
+                String joinedIds = "";
+                List<String> labels = new ArrayList<>();
+                for (String s : selectedSlotIds) {
                     // Each id is prefixed with a comma. The leading comma is dropped below with
                     // substring(1).
-                    str += ("," + s);
+                    joinedIds += ("," + s);
                 }
 
                 // Each selected label is written to the local database in selection order.
                 db.openDB();
-                listt.clear();
-                for (String ss : selectedColours) {
-                    listt.add(ss);
-                    db.add(ss);
+                labels.clear();
+                for (String label : selectedSlotLabels) {
+                    labels.add(label);
+                    db.add(label);
                 }
 
                 BroadcastSender broadcastSender = new BroadcastSender();
 
-                broadcastSender.sendBroadcast(context, listt);
-                Log.e("selection_value_val", " = " + listt.toString());
+                broadcastSender.sendBroadcast(context, labels);
+                Log.e("selection_value_val", " = " + labels.toString());
 
-                // An empty str means no slot ids were selected. The stored value keeps its
+                // An empty id string means no slot ids were selected. The stored value keeps its
                 // previous content in that case.
-                if (!(str.equals(""))) {
-                    WebAppInterface.this.value = str.substring(1);
+                if (!(joinedIds.equals(""))) {
+                    WebAppInterface.this.value = joinedIds.substring(1);
 
                     Log.e("selection_value", " = " + WebAppInterface.this.value);
 
@@ -312,11 +312,11 @@ public class WebAppInterface {
             public void onClick(DialogInterface dialog, int whichButton) {
                 // Clear All empties both label lists. A later Ok on this dialog saves nothing new
                 // until the slots are fetched again.
-                lables04.clear();
-                lables03.clear();
-                selectedColours.clear();
-                for (int i = 0; i < checkedColours.length; i++) {
-                    checkedColours[i] = false;
+                slotTimes.clear();
+                slotIds.clear();
+                selectedSlotLabels.clear();
+                for (int i = 0; i < checkedSlots.length; i++) {
+                    checkedSlots[i] = false;
                 }
             }
         });
@@ -330,11 +330,11 @@ public class WebAppInterface {
     /**
      * Show a toast of selected time slots
      */
-    protected void onChangeSelectedColours() {
+    protected void onChangeSelectedSlots() {
         StringBuilder stringBuilder = new StringBuilder();
 
-        for (String colour : selectedColours)
-            stringBuilder.append(colour + ". ");
+        for (String label : selectedSlotLabels)
+            stringBuilder.append(label + ". ");
 
         // Nothing is shown when no slot is selected.
         if (stringBuilder.toString().isEmpty() || stringBuilder.toString().equals("")) {
@@ -349,21 +349,21 @@ public class WebAppInterface {
      * Sends the selected slot labels as a "ParentReceiver" broadcast under the extra "value".
      */
     public static class BroadcastSender {
-        public void sendBroadcast(Context context, List<String> listt) {
+        public void sendBroadcast(Context context, List<String> labels) {
             ArrayList<TimeSlotParcebleParent> arrayListParent = new ArrayList<TimeSlotParcebleParent>();
             // one children list shared by every parent
             ArrayList<TimeSlotParceble> arrayListChildren = new ArrayList<TimeSlotParceble>();
-            for (int itr = 0; itr < listt.size(); itr++) {
-                TimeSlotParcebleParent objInteger = new TimeSlotParcebleParent();
-                TimeSlotParceble objIntegerChild = new TimeSlotParceble();
-                objInteger.setmTitle("" + listt.get(itr));
+            for (int itr = 0; itr < labels.size(); itr++) {
+                TimeSlotParcebleParent parent = new TimeSlotParcebleParent();
+                TimeSlotParceble child = new TimeSlotParceble();
+                parent.setmTitle("" + labels.get(itr));
                 // Each child's name is the whole label list's toString, not its own label.
-                objIntegerChild.setName("" + listt);
-                arrayListChildren.add(objIntegerChild);
+                child.setName("" + labels);
+                arrayListChildren.add(child);
                 // All parents reference the same list. After the loop, every parent's children
                 // list holds one child per label.
-                objInteger.setmArrayChildren(arrayListChildren);
-                arrayListParent.add(objInteger);
+                parent.setmArrayChildren(arrayListChildren);
+                arrayListParent.add(parent);
             }
             Intent intent = new Intent("ParentReceiver");
             intent.putParcelableArrayListExtra("value", arrayListParent);

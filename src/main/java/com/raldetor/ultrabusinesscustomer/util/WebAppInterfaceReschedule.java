@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class WebAppInterfaceReschedule {
     protected String[] services;
-    protected String[] ServicesNew;
+    protected String[] slotChoices;
 
     /**
      * converting arraylist to string with selected items
@@ -42,19 +42,19 @@ public class WebAppInterfaceReschedule {
     /**
      * labels of the selected time slots
      */
-    protected ArrayList<String> selectedColours = new ArrayList<String>();
+    protected ArrayList<String> selectedSlotLabels = new ArrayList<String>();
 
     /**
      * Selected time slots
      */
-    ArrayList<String> list_Services_Check = new ArrayList<>();
+    ArrayList<String> selectedSlotIds = new ArrayList<>();
     boolean[] checkedValues;
     //forms loading spinner
     private ProgressDialog pDialog;
     private int mSelected = -1;
     DBAdapter db;
-    List<String> lables03;
-    List<String> lables04;
+    List<String> slotIds;
+    List<String> slotTimes;
     ProgressBar progressBar;
     private Context context;
 
@@ -70,12 +70,12 @@ public class WebAppInterfaceReschedule {
      * Called from the web page with the chosen date; loads the time slots for it
      */
     @JavascriptInterface
-    public void showToast(final String toast) {
+    public void showToast(final String date) {
 
         /**
          * store the date to the constants
          */
-        Constants.appoint_date = toast;
+        Constants.appoint_date = date;
         // The array is sized from the stored slot time, while the slot count below comes from the
         // reschedule preference.
         checkedValues = new boolean[PreferenceManager.getSlotTime(context)];
@@ -88,14 +88,14 @@ public class WebAppInterfaceReschedule {
         // compared.
         Log.e("DATE_DELETE", "" + PreferenceManager.getSlotDate(context));
 
-        PreferenceManager.setSlotDate(context, toast);
+        PreferenceManager.setSlotDate(context, date);
         Log.e("DATE_SET", "" + PreferenceManager.getSlotDate(context));
         final String currentTime = getCrrentTime();
         // The page calls this on a background thread, so the dialogs are made on the main thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                fetchTimeSlots(toast, currentTime);
+                fetchTimeSlots(date, currentTime);
             }
         });
 
@@ -109,17 +109,17 @@ public class WebAppInterfaceReschedule {
         return formattedDate;
     }
 
-    public void fetchTimeSlots(final String toast, String currentTime) {
+    public void fetchTimeSlots(final String date, String currentTime) {
         // Stored slots are cleared before every fetch. A new date never shows the previous date's
         // saved labels.
         db.clearSlots();
         // The label lists are recreated on each fetch. The dialog always works on the latest
         // response.
-        lables03 = new ArrayList<>();
-        lables04 = new ArrayList<>();
+        slotIds = new ArrayList<>();
+        slotTimes = new ArrayList<>();
         // The last date's pick is forgotten, so its slot ids are never saved for this date.
-        list_Services_Check.clear();
-        selectedColours.clear();
+        selectedSlotIds.clear();
+        selectedSlotLabels.clear();
         showProgress();
         UserProfileDataProvider.getInstance().getTimeSlots(new ResponseStatusListener() {
             @SuppressWarnings("unchecked")
@@ -130,16 +130,16 @@ public class WebAppInterfaceReschedule {
 
 
                 // The lists were just created empty, so these removals find nothing to remove.
-                lables03.removeAll(objectList);
-                lables04.removeAll(objectList);
+                slotIds.removeAll(objectList);
+                slotTimes.removeAll(objectList);
 
                 for (int i = 0; i < objectList.size(); i++) {
-                    lables03.add(objectList.get(i).getId());
+                    slotIds.add(objectList.get(i).getId());
                     // Labels here use " - " with spaces around the dash. Anything that compares
                     // labels must use this form.
-                    lables04.add(objectList.get(i).getFromTime() + " - " + objectList.get(i).getToTime());
+                    slotTimes.add(objectList.get(i).getFromTime() + " - " + objectList.get(i).getToTime());
                 }
-                Log.d("lables03", "=>" + lables03);
+                Log.d("lables03", "=>" + slotIds);
 
                 String mins = PreferenceManager.getRStimeSlot(context);
 
@@ -161,7 +161,7 @@ public class WebAppInterfaceReschedule {
 
                 hideProgress();
                 // Here the spinner is hidden before the dialog opens.
-                showSelectColoursDialog(toast, round);
+                showSelectSlotsDialog(date, round);
             }
 
             @Override
@@ -178,51 +178,51 @@ public class WebAppInterfaceReschedule {
     /**
      * Show a dialog with multiple choice
      *
-     * @param toast
-     * @param time
+     * @param date
+     * @param slotCount
      */
-    protected void showSelectColoursDialog(final String toast, final int time) {
+    protected void showSelectSlotsDialog(final String date, final int slotCount) {
         // The array length comes from the id list, while the loop walks the label list. Both are
         // filled together from the same response.
-        boolean[] checkedColours = new boolean[lables03.size()];
+        boolean[] checkedSlots = new boolean[slotIds.size()];
 
-        // Row index i maps to lables03.get(i) for the slot id.
-        ServicesNew = lables04.toArray(new String[lables04.size()]);
-        Log.e("CNT"," = " + checkedColours.toString());
-        int count = lables04.size();
-        Log.e("CNT_two"," = " + checkedColours.toString());
+        // Row index i maps to slotIds.get(i) for the slot id.
+        slotChoices = slotTimes.toArray(new String[slotTimes.size()]);
+        Log.e("CNT"," = " + checkedSlots.toString());
+        int count = slotTimes.size();
+        Log.e("CNT_two"," = " + checkedSlots.toString());
 
         for (int i = 0; i < count; i++)
-            checkedColours[i] = selectedColours.contains(lables04.get(i));
+            checkedSlots[i] = selectedSlotLabels.contains(slotTimes.get(i));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // The title shows the slot count and the date.
-        builder.setTitle("Please Select " + String.valueOf(time) + " Time Slots" + "\n" +
-                "(for date " + toast);
+        builder.setTitle("Please Select " + String.valueOf(slotCount) + " Time Slots" + "\n" +
+                "(for date " + date);
 
-        builder.setMultiChoiceItems(ServicesNew, checkedColours, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(slotChoices, checkedSlots, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int position, boolean isChecked) {
                 if (isChecked) {
 
                     // Any new check first clears every row. At most one consecutive block of slots
                     // stays selected.
-                    for (int i = 0; i < checkedColours.length; i++) {
-                        checkedColours[i] = false;
+                    for (int i = 0; i < checkedSlots.length; i++) {
+                        checkedSlots[i] = false;
                         ((AlertDialog) dialog).getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                         ((AlertDialog) dialog).getListView().setItemChecked(i, false);
 
                     }
-                    list_Services_Check.clear();
-                    selectedColours.clear();
+                    selectedSlotIds.clear();
+                    selectedSlotLabels.clear();
 
                     // checking one slot selects "time" consecutive slots starting at it
-                    if ((position - 1) < lables03.size() - time) {
-                        for (int i = 1; i <= time; i++) {
-                            list_Services_Check.add(lables03.get(position));
-                            checkedColours[position] = true;
-                            selectedColours.add(lables04.get(position));
+                    if ((position - 1) < slotIds.size() - slotCount) {
+                        for (int i = 1; i <= slotCount; i++) {
+                            selectedSlotIds.add(slotIds.get(position));
+                            checkedSlots[position] = true;
+                            selectedSlotLabels.add(slotTimes.get(position));
                             ((AlertDialog) dialog).getListView().setItemChecked(position, true);
 
                             // Advances to the next consecutive row. The parameter is reused as the
@@ -230,8 +230,8 @@ public class WebAppInterfaceReschedule {
                             position = position + 1;
                         }
                     } else {
-                        list_Services_Check.clear();
-                        selectedColours.clear();
+                        selectedSlotIds.clear();
+                        selectedSlotLabels.clear();
 
                         Toast.makeText(context, "Time Slot is not available for booking...Please schedule another booking ", Toast.LENGTH_LONG).show();
                         // Dismissing closes the picker without saving anything.
@@ -242,14 +242,14 @@ public class WebAppInterfaceReschedule {
 
                 } else {
                     // Unchecking any row drops the whole selection.
-                    for (int i = 0; i < checkedColours.length; i++) {
-                        checkedColours[i] = false;
+                    for (int i = 0; i < checkedSlots.length; i++) {
+                        checkedSlots[i] = false;
                         ((AlertDialog) dialog).getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                         ((AlertDialog) dialog).getListView().setItemChecked(i, false);
 
                     }
-                    list_Services_Check.clear();
-                    selectedColours.clear();
+                    selectedSlotIds.clear();
+                    selectedSlotLabels.clear();
 
                 }
             }
@@ -258,7 +258,7 @@ public class WebAppInterfaceReschedule {
             public void onClick(DialogInterface dialog, int id) {
 
                 PreferenceManager.setClicked(context, "true");
-                String string = list_Services_Check.toString();
+                String string = selectedSlotIds.toString();
                 Log.e("THIS_IS_STRING"," = " + string);
 
 
@@ -270,31 +270,31 @@ public class WebAppInterfaceReschedule {
                 PreferenceManager.clearSlots(context);
                 PreferenceManager.setTimeSlotId(context, value);
 
-                onChangeSelectedColours();
+                onChangeSelectedSlots();
 
-                String str = "";
-                List<String> listt = new ArrayList<>();
-                for (String s : list_Services_Check) {
+                String joinedIds = "";
+                List<String> labels = new ArrayList<>();
+                for (String s : selectedSlotIds) {
                     // Each id is prefixed with a comma. The leading comma is dropped below with
                     // substring(1).
-                    str += ("," + s);
+                    joinedIds += ("," + s);
                 }
 
                 // Each selected label is written to the local database and to the broadcast list.
                 db.openDB();
-                for (String ss : selectedColours) {
-                    listt.add(ss);
-                    db.add(ss);
+                for (String label : selectedSlotLabels) {
+                    labels.add(label);
+                    db.add(label);
                 }
 
                 BroadcastSenderNew broadcastSenderNew = new BroadcastSenderNew();
 
-                broadcastSenderNew.sendBroadcast(context, listt);
-                Log.e("selection_value_val"," = " + listt.toString());
+                broadcastSenderNew.sendBroadcast(context, labels);
+                Log.e("selection_value_val"," = " + labels.toString());
 
-                // An empty str means no slot ids were selected, so only a message is shown.
-                if (!(str.equals(""))) {
-                    WebAppInterfaceReschedule.this.value = str.substring(1);
+                // An empty id string means no slot ids were selected, so only a message is shown.
+                if (!(joinedIds.equals(""))) {
+                    WebAppInterfaceReschedule.this.value = joinedIds.substring(1);
 
                     Log.e("selection_value"," = " + WebAppInterfaceReschedule.this.value);
 
@@ -315,11 +315,11 @@ public class WebAppInterfaceReschedule {
     /**
      * Show a toast of selected time slots
      */
-    protected void onChangeSelectedColours() {
+    protected void onChangeSelectedSlots() {
         StringBuilder stringBuilder = new StringBuilder();
 
-        for (String colour : selectedColours)
-            stringBuilder.append(colour + ". ");
+        for (String label : selectedSlotLabels)
+            stringBuilder.append(label + ". ");
 
         // Nothing is shown when no slot is selected.
         if (stringBuilder.toString().isEmpty() || stringBuilder.toString().equals("")) {
@@ -358,21 +358,21 @@ public class WebAppInterfaceReschedule {
      * receivers get both.
      */
     public static class BroadcastSenderNew {
-        public void sendBroadcast(Context context, List<String> listt) {
+        public void sendBroadcast(Context context, List<String> labels) {
             ArrayList<TimeSlotParcebleParent> arrayListParent = new ArrayList<TimeSlotParcebleParent>();
             // one children list shared by every parent
             ArrayList<TimeSlotParceble> arrayListChildren = new ArrayList<TimeSlotParceble>();
-            for (int itr = 0; itr < listt.size(); itr++) {
-                TimeSlotParcebleParent objInteger = new TimeSlotParcebleParent();
-                TimeSlotParceble objIntegerChild = new TimeSlotParceble();
-                objInteger.setmTitle("" + listt.get(itr));
+            for (int itr = 0; itr < labels.size(); itr++) {
+                TimeSlotParcebleParent parent = new TimeSlotParcebleParent();
+                TimeSlotParceble child = new TimeSlotParceble();
+                parent.setmTitle("" + labels.get(itr));
                 // Each child's name is the whole label list's toString.
-                objIntegerChild.setName("" + listt);
-                arrayListChildren.add(objIntegerChild);
+                child.setName("" + labels);
+                arrayListChildren.add(child);
                 // All parents share one children list. After the loop, each parent's children list
                 // holds one child per label.
-                objInteger.setmArrayChildren(arrayListChildren);
-                arrayListParent.add(objInteger);
+                parent.setmArrayChildren(arrayListChildren);
+                arrayListParent.add(parent);
             }
             Intent intent = new Intent("ParentReceiver");
             intent.putParcelableArrayListExtra("value", arrayListParent);
