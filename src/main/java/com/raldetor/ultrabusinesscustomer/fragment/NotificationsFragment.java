@@ -85,7 +85,7 @@ public class NotificationsFragment extends BaseFragment {
                 }
                 // Runs for every success, including an empty one, so the placeholder follows the
                 // list's current contents.
-                manageNoRecentServicesAvailable();
+                manageNoNotificationsAvailable();
             }
 
             @Override
@@ -97,7 +97,7 @@ public class NotificationsFragment extends BaseFragment {
                 }
                 // A failure keeps whatever the list already held and only updates the placeholder
                 // and shows an error.
-                manageNoRecentServicesAvailable();
+                manageNoNotificationsAvailable();
                 showToastShort(getString(R.string.error_fetch_noti));
             }
         });
@@ -156,9 +156,9 @@ public class NotificationsFragment extends BaseFragment {
     }
 
     /**
-     * Shows the placeholder only while the list is empty; it decides nothing about services.
+     * Shows the placeholder only while the list is empty.
      */
-    private void manageNoRecentServicesAvailable() {
+    private void manageNoNotificationsAvailable() {
         if(notiList.isEmpty()){
             textViewNoNotification.setVisibility(View.VISIBLE);
         } else {

@@ -65,9 +65,9 @@ public class PackagesFragment extends BaseFragment {
 
         // Local data fills the list at once so something shows while the network request is
         // pending.
-        List<Packages> packages1 = PackagesDataProvider.getInstance().provideLocalData();
-        Log.e("PACKAGE_LOCAL", " = " + packages1.toString());
-        setPackagesData(packages1);
+        List<Packages> localPackages = PackagesDataProvider.getInstance().provideLocalData();
+        Log.e("PACKAGE_LOCAL", " = " + localPackages.toString());
+        setPackagesData(localPackages);
 
 
         showProgress();

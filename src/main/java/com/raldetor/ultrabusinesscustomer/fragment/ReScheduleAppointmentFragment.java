@@ -100,11 +100,11 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
         WebView myWebView1 = view.findViewById(R.id.webView);
         webSettings.setJavaScriptEnabled(true);
         myWebView1.setWebChromeClient(new WebChromeClient());
-        String URL = APICommunicator.resolveUrl("https://salon.example/salon_wser/user_cal/cal_layout.php");
+        String url = APICommunicator.resolveUrl("https://salon.example/salon_wser/user_cal/cal_layout.php");
 
         myWebView.addJavascriptInterface(new WebAppInterfaceReschedule(getContext()), "Android");
-        myWebView.setWebViewClient(new AppWebViewClients(URL));
-        myWebView.loadUrl(URL);
+        myWebView.setWebViewClient(new AppWebViewClients(url));
+        myWebView.loadUrl(url);
 
         Log.e("DATE_HERE", "" + PreferenceManager.getSlotDate(mContext));
 
@@ -223,7 +223,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
         view.findViewById(R.id.buttonGoToCart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSignUpClick();
+                onRescheduleClick();
             }
         });
 
@@ -248,7 +248,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
     }
 
-    private void onSignUpClick() {
+    private void onRescheduleClick() {
 
         if (PreferenceManager.getClicked(mContext) == null || PreferenceManager.getClicked(mContext).equals("false") || PreferenceManager.getClicked(mContext).equals("")) {
             Toast.makeText(mContext, "Please select Time Slots for Date", Toast.LENGTH_SHORT).show();
@@ -264,11 +264,11 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
                     PreferenceManager.getServiceID(mContext)
             );
 
-            bookOrder(reScheduleAppointmentRequest);
+            rescheduleOrder(reScheduleAppointmentRequest);
         }
     }
 
-    private void bookOrder(AppointmentRescheduleRequest appointmentRescheduleRequest) {
+    private void rescheduleOrder(AppointmentRescheduleRequest appointmentRescheduleRequest) {
         showProgress();
 
         BookOrderAPI.rescheduleOrder(mContext, appointmentRescheduleRequest, new ResponseStatusListener() {
@@ -361,11 +361,11 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
         super.onResume();
 
         mListReceiver = new ListReceiver();
-        IntentFilter in = new IntentFilter("ParentReceiver");
+        IntentFilter filter = new IntentFilter("ParentReceiver");
         if (Build.VERSION.SDK_INT >= 33) {
-            mContext.registerReceiver(mListReceiver, in, Context.RECEIVER_NOT_EXPORTED);
+            mContext.registerReceiver(mListReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mListReceiver, in);
+            mContext.registerReceiver(mListReceiver, filter);
         }
         WebAppInterfaceReschedule.BroadcastSenderNew sg = new WebAppInterfaceReschedule.BroadcastSenderNew();
     }
@@ -385,7 +385,7 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
                 Log.e("RCVEDDDD", "ok2");
                 if (intent.getAction().equals("ParentReceiver")) {
 
-                    ArrayList<TimeSlotParcebleParent> model = intent.getParcelableArrayListExtra("value");
+                    ArrayList<TimeSlotParcebleParent> timeSlots = intent.getParcelableArrayListExtra("value");
 
                     LayoutInflater inflator = getActivity().getLayoutInflater();
                     // Creating RadioButton Dynamically
@@ -394,15 +394,15 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
                     radioGroupMain.removeAllViews();
 
-                    for (int i = 0; i < model.size(); i++) {
+                    for (int i = 0; i < timeSlots.size(); i++) {
                         radioButton = (RadioButton) inflator.inflate(R.layout.radio_button_main_service, null);
                         radioButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-                        radioButton.setText(model.get(i).getmTitle());
+                        radioButton.setText(timeSlots.get(i).getmTitle());
                         radioButton.setId(i);
 
                         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-                        int all_spaces = (int) mContext.getResources().getDimension(R.dimen.space_5);
-                        params.setMargins(all_spaces, all_spaces, all_spaces, all_spaces);
+                        int margin = (int) mContext.getResources().getDimension(R.dimen.space_5);
+                        params.setMargins(margin, margin, margin, margin);
                         radioButton.setLayoutParams(params);
 
                         radioGroupMain.addView(radioButton);

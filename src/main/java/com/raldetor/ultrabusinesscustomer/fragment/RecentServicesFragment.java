@@ -108,25 +108,25 @@ public class RecentServicesFragment extends BaseFragment {
         manageNoRecentServicesAvailable();
     }
 
-    private void prepareListData(List<ServiceModified> stringServiceHashMap) {
+    private void prepareListData(List<ServiceModified> recentServices) {
         listDataHeader = new ArrayList<String>();
         listDataChild = new HashMap<String, List<Service>>();
 
         // Adding child data
 
-        for (int i = 0; i < stringServiceHashMap.size(); i++) {
-            listDataHeader.add(stringServiceHashMap.get(i).getDateTime());
-            List<Service> main_service = new ArrayList<>();
-            Log.e("zczczczc", " 0 "+main_service.toString());
+        for (int i = 0; i < recentServices.size(); i++) {
+            listDataHeader.add(recentServices.get(i).getDateTime());
+            List<Service> services = new ArrayList<>();
+            Log.e("zczczczc", " 0 "+services.toString());
 
-            for (int j = 0; j < stringServiceHashMap.get(i).getServicesList().size(); j++) {
-                main_service = stringServiceHashMap.get(i).getServicesList();
+            for (int j = 0; j < recentServices.get(i).getServicesList().size(); j++) {
+                services = recentServices.get(i).getServicesList();
 
-                Log.e("zczczczc", " 1 "+main_service.toString());
-                Log.e("zczczczc", " 2 "+ listDataHeader.get(i) +" and " +main_service.get(j).toString());
+                Log.e("zczczczc", " 1 "+services.toString());
+                Log.e("zczczczc", " 2 "+ listDataHeader.get(i) +" and " +services.get(j).toString());
 
             }
-            listDataChild.put(listDataHeader.get(i), main_service);
+            listDataChild.put(listDataHeader.get(i), services);
         }
     }
 

@@ -103,12 +103,12 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     String allS = "";
     String allD = "";
     String allP = "";
-    String FInalString = "";
+    String servicesText = "";
     ArrayList<String> servicesArray;
 
     private RadioGroup radioGroupMain;
     WebView webView;
-    String postData2 = "";
+    String postData = "";
     String bookingType = "";
     String url = "";
     String Token = "";
@@ -143,7 +143,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
     ArrayList<String> checkedText;
     private Boolean isApply = false;
-    String isCodeApply = "";
+    String finalAmount = "";
     String disc_final = "";
 
 
@@ -172,19 +172,19 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         Log.e("FINALLL_STATUS"," = "+isApply);
 
         if (isApply){
-            isCodeApply = PreferenceManager.getDiscountPrice(mContext);
+            finalAmount = PreferenceManager.getDiscountPrice(mContext);
         }else {
-            isCodeApply =String.valueOf(Cart.getInstance().getCartSubtotal());
+            finalAmount =String.valueOf(Cart.getInstance().getCartSubtotal());
         }
 
         disc_final = sharedPreferences.getString("discount_value",null);
 
-        Log.e("001FINALLL_AMT"," = "+isCodeApply);
+        Log.e("001FINALLL_AMT"," = "+finalAmount);
 
         total = Cart.getInstance().getCartSubtotal();
 
-        int cartItems = Cart.getInstance().getCartItemsCount();
-        Log.e("001CART_ITEM"," - "+cartItems);
+        int cartItemsCount = Cart.getInstance().getCartItemsCount();
+        Log.e("001CART_ITEM"," - "+cartItemsCount);
         Log.e("001CART_TOTAL"," - "+total);
 
         //adding the items one by one
@@ -197,7 +197,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         }
 
         Log.e("PROMO_01"," = "+promoAmt);
-        for (int m =0; m<cartItems; m++) {
+        for (int m =0; m<cartItemsCount; m++) {
             if (itemsAll.get(m) instanceof CartDeal) {
                 CartDeal cartDeal = (CartDeal) itemsAll.get(m);
 
@@ -214,9 +214,9 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
                 Deal model =cartDeal.getDeal();
                 Float.valueOf(Cart.getInstance().getCartSubtotal());
-                float discount = Float.parseFloat(model.getMin_cart_value());
+                float minCartValue = Float.parseFloat(model.getMin_cart_value());
 
-                Log.e("TOTAL_ALL", " = " + total + "+" +discount + "+" +model.getDiscount()+"+" +model.getDescount_type()+"+" +model.getFromPrice());
+                Log.e("TOTAL_ALL", " = " + total + "+" +minCartValue + "+" +model.getDiscount()+"+" +model.getDescount_type()+"+" +model.getFromPrice());
                 Log.e("TOTAL_ALL_DEAL", " = " + model.getDeal_price());
 
                 if (model.getDescount_type().equals("p")) {
@@ -272,20 +272,20 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
         db.clearSlots();
 
-        List<Object> items1 = Cart.getInstance().getCartItems();
+        List<Object> cartItems = Cart.getInstance().getCartItems();
 
-        for (int i = 0; i < items1.size(); i++) {
+        for (int i = 0; i < cartItems.size(); i++) {
 
-            if (items1.get(i) instanceof CartService) {
+            if (cartItems.get(i) instanceof CartService) {
                 if (allS.equals("")) {
-                    CartService cartService = (CartService) items1.get(i);
+                    CartService cartService = (CartService) cartItems.get(i);
                     allS = "{'P_SPDID':'" + cartService.getService().getId() +
                             "','P_SPDFLG':'s','P_OCNT':'" + cartService.getQuantity() +
                             "','P_SPDNAME':'" + quoted(cartService.getService().getName()) +
                             "','P_SPDPRICE':'" + cartService.getService().getPrice() + "'}";
 
                 } else {
-                    CartService cartService = (CartService) items1.get(i);
+                    CartService cartService = (CartService) cartItems.get(i);
                     allS = allS + "," + "{'P_SPDID':'" + cartService.getService().getId() +
                             "','P_SPDFLG':'s','P_OCNT':'" + cartService.getQuantity() +
                             "','P_SPDNAME':'" + quoted(cartService.getService().getName()) +
@@ -293,30 +293,30 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
                 }
 
-            } else if (items1.get(i) instanceof CartPackage) {
+            } else if (cartItems.get(i) instanceof CartPackage) {
                 if (allP.equals("")) {
-                    CartPackage cartPackage = (CartPackage) items1.get(i);
+                    CartPackage cartPackage = (CartPackage) cartItems.get(i);
                     allP = "{'P_SPDID':'" + cartPackage.getaPackage().getId() +
                             "','P_SPDFLG':'p','P_OCNT':'" + cartPackage.getQuantity() +
                             "','P_SPDNAME':'" + quoted(cartPackage.getaPackage().getName()) +
                             "','P_SPDPRICE':'" + cartPackage.getaPackage().getPkg_price() + "'}";
                 } else {
-                    CartPackage cartPackage = (CartPackage) items1.get(i);
+                    CartPackage cartPackage = (CartPackage) cartItems.get(i);
                     allP = allP + "," + "{'P_SPDID':'" + cartPackage.getaPackage().getId() +
                             "','P_SPDFLG':'p','P_OCNT':'" + cartPackage.getQuantity() + "','P_SPDNAME':'" + quoted(cartPackage.getaPackage().getName()) +
                             "','P_SPDPRICE':'" + cartPackage.getaPackage().getPkg_price() + "'}";
                 }
 
-            } else if (items1.get(i) instanceof CartDeal) {
+            } else if (cartItems.get(i) instanceof CartDeal) {
 
                 if (allD.equals("")) {
-                    CartDeal cartDeal = (CartDeal) items1.get(i);
+                    CartDeal cartDeal = (CartDeal) cartItems.get(i);
                     allD = "{'P_SPDID':'" + cartDeal.getDeal().getId() +
                             "','P_SPDFLG':'d','P_OCNT':'" + cartDeal.getQuantity() +
                             "','P_SPDNAME':'" + quoted(cartDeal.getDeal().getName()) +
                             "','P_SPDPRICE':'" + cartDeal.getDeal().getDeal_price() + "'}";
                 } else {
-                    CartDeal cartDeal = (CartDeal) items1.get(i);
+                    CartDeal cartDeal = (CartDeal) cartItems.get(i);
                     allD = allD + "," + "{'P_SPDID':'" + cartDeal.getDeal().getId() +
                             "','P_SPDFLG':'d','P_OCNT':'" + cartDeal.getQuantity() +
                             "','P_SPDNAME':'" + quoted(cartDeal.getDeal().getName()) +
@@ -338,7 +338,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
         //Here we finalize the servies array
 
-        FInalString = servicesArray.toString();
+        servicesText = servicesArray.toString();
         Log.e("ALL_SERVICES_ARRAY", "" + servicesArray.toString());
 
         editTextSpecialInstructions = view.findViewById(R.id.editTextSpecialInstructions);
@@ -365,10 +365,10 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
         webView.loadUrl(APICommunicator.resolveUrl("https://calendar.example/salon_wser/user_cal/cal_layout.php"));
 
-        postData2 = "INPUT_DATA={'ROLL':'" + Roll + "','P_TOKEN':'" + Token + "','P_EMPID':'" + EmpId + "'}";
+        postData = "INPUT_DATA={'ROLL':'" + Roll + "','P_TOKEN':'" + Token + "','P_EMPID':'" + EmpId + "'}";
 
 
-        Log.e("POST_DATA1"," = "+postData2);
+        Log.e("POST_DATA1"," = "+postData);
         Log.e("DATE_HERE",""+PreferenceManager.getSlotDate(mContext));
         Log.e("DATE_HERE_DB_COUNT",""+db.countSlots());
 
@@ -471,7 +471,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     private void loadTimeSlots(String token, String access, String currentItem) {
 
         webView.setWebViewClient(new AppWebViewClients(
-                "https://calendar.example/salon_wser/user_cal/cal_layout.php", postData2));
+                "https://calendar.example/salon_wser/user_cal/cal_layout.php", postData));
         //ROLL, P_TOKEN, EMP_ID, ORDTYPE
         String data = "ROLL=" + access + "&" + "P_TOKEN=" + token + "&EMP_ID=" + currentItem + "&" + "P_ORDTYPE=" + "B";
         webView.postUrl(APICommunicator.resolveUrl("https://calendar.example/salon_wser/user_cal/cal_layout.php"),
@@ -487,14 +487,14 @@ public class ScheduleAppointmentFragment extends BaseFragment {
             @Override
             public void onRequestSuccess(Object response) {
 
-                List<UserDependant> dependantses = (List<UserDependant>) response;
+                List<UserDependant> dependants = (List<UserDependant>) response;
 
-                Log.e("Dependant_RESPO_2_SIZE"," = "+dependantses.size());
+                Log.e("Dependant_RESPO_2_SIZE"," = "+dependants.size());
 
-                PreferenceManager.setDepeCount(mContext,dependantses.size());
+                PreferenceManager.setDepeCount(mContext,dependants.size());
 
                 Log.e("Dependant_RESPO_2",""+response);
-                setCheckBox(dependantses);
+                setCheckBox(dependants);
 
             }
 
@@ -505,31 +505,31 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         });
     }
 
-    private void setCheckBox(List<UserDependant> dependantses) {
+    private void setCheckBox(List<UserDependant> dependants) {
 
         ll_cb.removeAllViews();
 
-        Log.e("CNT_AFTER", " = " + dependantses.size()+" , "+ll_cb.getChildCount());
+        Log.e("CNT_AFTER", " = " + dependants.size()+" , "+ll_cb.getChildCount());
 
-        if (dependantses.size() > 0) {
-            for (int i = 0; i < dependantses.size(); i++) {
+        if (dependants.size() > 0) {
+            for (int i = 0; i < dependants.size(); i++) {
 
                 CheckBox checkBox = new CheckBox(mContext);
 
-                checkBox.setTag(dependantses.get(i).getId());
+                checkBox.setTag(dependants.get(i).getId());
 
-                checkBox.setText(dependantses.get(i).getFirstName() + " " + dependantses.get(i).getLastName());
-                checkBox.setId(Integer.parseInt(dependantses.get(i).getId()));
+                checkBox.setText(dependants.get(i).getFirstName() + " " + dependants.get(i).getLastName());
+                checkBox.setId(Integer.parseInt(dependants.get(i).getId()));
 
                 ll_cb.addView(checkBox);
 
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                         // Logic of Genearating string
 
-                        if(b){
+                        if(isChecked){
                             checkedText.add(String.valueOf(compoundButton.getTag()));
                         }else{
                             checkedText.remove(String.valueOf(compoundButton.getTag()));
@@ -609,7 +609,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
         cb_self.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (cb_self.isChecked()) {
                     if (!checkedText.contains(PreferenceManager.getUserID(mContext))){
                         checkedText.add(PreferenceManager.getUserID(mContext));
@@ -647,11 +647,11 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
 
 
-        View buttonSignUp = view.findViewById(R.id.buttonGoToCart);
-        buttonSignUp.setOnClickListener(new View.OnClickListener() {
+        View buttonBook = view.findViewById(R.id.buttonGoToCart);
+        buttonBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onSignUpClick();
+                onBookClick();
             }
         });
 
@@ -692,7 +692,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
     }
 
-    private void onSignUpClick() {
+    private void onBookClick() {
 
         if (PreferenceManager.getClicked(mContext) == null || PreferenceManager.getClicked(mContext).equals("false") || PreferenceManager.getClicked(mContext).equals("")) {
             Toast.makeText(mContext, "Please select Time Slots for Date", Toast.LENGTH_SHORT).show();
@@ -720,7 +720,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                     PreferenceManager.getPmtOption(mContext),
                     String.valueOf(slotCount),
                     "B",
-                    FInalString,
+                    servicesText,
                     promoCode,
                     promoAmt
                     );
@@ -932,7 +932,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
 
     public class AppWebViewClients extends WebViewClient {
-        public AppWebViewClients(String s, String postData2) {
+        public AppWebViewClients(String url, String postData) {
             showProgress();
         }
 
@@ -953,11 +953,11 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         super.onResume();
         //update slot value and time slots
         mListReceiver = new ListReceiver();
-        IntentFilter itfr=new IntentFilter("ParentReceiver");
+        IntentFilter filter=new IntentFilter("ParentReceiver");
         if (Build.VERSION.SDK_INT >= 33) {
-            mContext.registerReceiver(mListReceiver,itfr,Context.RECEIVER_NOT_EXPORTED);
+            mContext.registerReceiver(mListReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mContext.registerReceiver(mListReceiver,itfr);
+            mContext.registerReceiver(mListReceiver,filter);
         }
         WebAppInterface.BroadcastSender sender=new WebAppInterface.BroadcastSender();
     }
@@ -974,9 +974,9 @@ public class ScheduleAppointmentFragment extends BaseFragment {
             try {
                 Log.e("RCVEDDDD","ok1");
                 if(intent.getAction().equals("ParentReceiver")){
-                    ArrayList<TimeSlotParcebleParent> msgArray =intent.getParcelableArrayListExtra("value");
-                    if (msgArray.size() != 0){
-                        slotCount = msgArray.size();
+                    ArrayList<TimeSlotParcebleParent> timeSlots =intent.getParcelableArrayListExtra("value");
+                    if (timeSlots.size() != 0){
+                        slotCount = timeSlots.size();
 
                     }else {
                         slotCount = 0;
@@ -985,10 +985,10 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                     Log.e("SLOT_COUNT"," = "+slotCount);
                     radioGroupMain.removeAllViews();
                     LayoutInflater inflater = getActivity().getLayoutInflater();
-                    for (int k = 0; k < msgArray.size(); k++) {
+                    for (int k = 0; k < timeSlots.size(); k++) {
                         RadioButton rdbtn = (RadioButton) inflater.inflate(R.layout.radio_button_main_service, null);
                         rdbtn.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-                        rdbtn.setText(msgArray.get(k).getmTitle());
+                        rdbtn.setText(timeSlots.get(k).getmTitle());
                         rdbtn.setId(k);
                         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
                                 RadioGroup.LayoutParams.WRAP_CONTENT,
@@ -1016,8 +1016,8 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
     private String calculateDiscount(Float total, String discount) {
 
-        Float discInLow = Float.parseFloat(discount);
-        Float disc = total * discInLow / 100;
+        Float discountPercent = Float.parseFloat(discount);
+        Float disc = total * discountPercent / 100;
 
         return String.valueOf(disc);
     }

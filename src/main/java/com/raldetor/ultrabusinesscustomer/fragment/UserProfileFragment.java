@@ -84,7 +84,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     private Button buttonAddDependant;
     String img = "";
     String picturePath = "";
-    String msg = "";
+    String pictureName = "";
     String f_name = "";
     String m_name = "";
     String l_name = "";
@@ -196,9 +196,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     // so the whole string is kept.
                     String path2 = img;
                     // file name part of the image URL
-                    String id_from_path = path2.substring(path2.lastIndexOf("/") + 1);
-                    Log.e("PROFILE_IMG_TEXT", " = " + id_from_path);
-                    PreferenceManager.setPic(mContext, id_from_path);
+                    String fileName = path2.substring(path2.lastIndexOf("/") + 1);
+                    Log.e("PROFILE_IMG_TEXT", " = " + fileName);
+                    PreferenceManager.setPic(mContext, fileName);
                     PreferenceManager.setDrawerName(mContext, myProfileResponse.getX_UFNAME());
                     PreferenceManager.setStateId(mContext, myProfileResponse.getX_USTATE_ID());
                     PreferenceManager.setCityId(mContext, myProfileResponse.getX_UCITY_id());
@@ -490,9 +490,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 Log.e("DEPENDANT_SIZE", " = " + PreferenceManager.getDepeCount(mContext));
 
                 if (PreferenceManager.getDepeCount(mContext) == null || PreferenceManager.getDepeCount(mContext).equals("") || PreferenceManager.getDepeCount(mContext).equals("null")) {
-                    callLoginDialog();
+                    showAddDependantDialog();
                 } else if (Integer.parseInt(PreferenceManager.getDepeCount(mContext)) < 5) {
-                    callLoginDialog();
+                    showAddDependantDialog();
                 } else {
                     showToastShort(getString(R.string.max_user_dependants));
                 }
@@ -507,15 +507,15 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
                     // If no new picture was uploaded in this session, the file name cached from
                     // the profile is sent instead.
-                    if (msg.equals("") || msg.equals(null)) {
-                        msg = PreferenceManager.getPic(mContext);
-                        Log.e("FINAL_IMAGE_NAME", "" + msg);
+                    if (pictureName.equals("") || pictureName.equals(null)) {
+                        pictureName = PreferenceManager.getPic(mContext);
+                        Log.e("FINAL_IMAGE_NAME", "" + pictureName);
                     }
 
                     if (isValidUpdateRequest()) {
                         // The names are also passed on their own so the drawer name can be updated
                         // after success.
-                        requestUpdate(new ProfileUpdateRequest(editTextFirstName.getText().toString().trim(), editTextMiddleName.getText().toString().trim(), editTextLastName.getText().toString().trim(), msg, editTextMobileNo.getText().toString().trim(), editTextAdditionalMobileNo.getText().toString().trim(), PreferenceManager.getStateId(mContext), PreferenceManager.getCityId(mContext), editTextEmailId.getText().toString().trim(), textViewDOB.getText().toString().trim(), gender, textViewAnniversary.getText().toString().trim(), "cu", PreferenceManager.getAccessToken(mContext)), editTextFirstName.getText().toString().trim(), editTextMiddleName.getText().toString().trim(), editTextLastName.getText().toString().trim());
+                        requestUpdate(new ProfileUpdateRequest(editTextFirstName.getText().toString().trim(), editTextMiddleName.getText().toString().trim(), editTextLastName.getText().toString().trim(), pictureName, editTextMobileNo.getText().toString().trim(), editTextAdditionalMobileNo.getText().toString().trim(), PreferenceManager.getStateId(mContext), PreferenceManager.getCityId(mContext), editTextEmailId.getText().toString().trim(), textViewDOB.getText().toString().trim(), gender, textViewAnniversary.getText().toString().trim(), "cu", PreferenceManager.getAccessToken(mContext)), editTextFirstName.getText().toString().trim(), editTextMiddleName.getText().toString().trim(), editTextLastName.getText().toString().trim());
                     }
                 } else {
                     showToastLong("Internet connection is not available...");
@@ -591,14 +591,14 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * given view as dd-MM-yyyy. The month from the picker is zero-based, so year 2020, month 2,
      * day 5 shows "05-03-2020".
      */
-    private void showDatePickerDialog(final Calendar calendar, final TextView birthDate) {
+    private void showDatePickerDialog(final Calendar calendar, final TextView dateView) {
         DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
                 calendar.set(Calendar.YEAR, year);
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                birthDate.setText(sdfDate.format(calendar.getTime()));
+                dateView.setText(sdfDate.format(calendar.getTime()));
             }
         };
         new DatePickerDialog(mContext, onDateSetListener,
@@ -631,15 +631,15 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         cursor.close();
                     }
                     // Above SDK 23 the picked file is shown and uploaded straight away, and the
-                    // returned name goes into msg for the next update. Otherwise the crop step
+                    // returned name goes into pictureName for the next update. Otherwise the crop step
                     // runs first.
                     if (Build.VERSION.SDK_INT > 23) {
                         imageViewProfile.setImageBitmap(BitmapFactory
                                 .decodeFile(picturePath));
                         AllFileUploads fileUploads = new AllFileUploads();
                         Log.e("picturePath", "=>" + picturePath);
-                        msg = fileUploads.uploadFile(picturePath, "usrprofiles", "https://appserver.example/upload/");
-                        System.out.println("Path_XXX = " + msg);
+                        pictureName = fileUploads.uploadFile(picturePath, "usrprofiles", "https://appserver.example/upload/");
+                        System.out.println("Path_XXX = " + pictureName);
                     } else {
                         // on older versions crop the picked image first
                         performCrop(picturePath);
@@ -652,7 +652,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             }
         }
         // Crop result: the cropped bitmap is only displayed. The upload uses picturePath from the
-        // gallery step, and the returned name is stored both as the display picture and in msg.
+        // gallery step, and the returned name is stored both as the display picture and in pictureName.
         if (requestCode == 102
                 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
@@ -660,9 +660,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             imageViewProfile.setImageBitmap(bitmap);
             AllFileUploads fileUploads = new AllFileUploads();
             Log.e("picturePath", "=>" + picturePath);
-            msg = fileUploads.uploadFile(picturePath, "usrprofiles", "https://appserver.example/upload/");
-            PreferenceManager.setDP(mContext, msg);
-            System.out.println("Path_XXX = " + msg);
+            pictureName = fileUploads.uploadFile(picturePath, "usrprofiles", "https://appserver.example/upload/");
+            PreferenceManager.setDP(mContext, pictureName);
+            System.out.println("Path_XXX = " + pictureName);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -703,7 +703,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * Shows the add-dependant dialog. It cannot be dismissed by touching outside, so the user must
      * press Add or Cancel. The dialog fields are read only when Add is pressed.
      */
-    public void callLoginDialog() {
+    public void showAddDependantDialog() {
         LayoutInflater li = LayoutInflater.from(mContext);
         View dialogview = li.inflate(R.layout.popup_add_dependant, null);
 
@@ -724,13 +724,13 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertcoupon = dialog.create();
-        alertcoupon.show();
+        AlertDialog addDependantDialog = dialog.create();
+        addDependantDialog.show();
         // Add is handled here, not by the builder, so that the popup stays open on invalid input.
-        alertcoupon.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        addDependantDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (isValidAddDependantRequest(editTextFirstName, editTextLastName)) {
-                    alertcoupon.dismiss();
+                    addDependantDialog.dismiss();
                     requestDependant(new AddDependantRequest(editTextFirstName.getText().toString().trim(), editTextMiddleName.getText().toString().trim(), editTextLastName.getText().toString().trim(), editTextRelation.getText().toString().trim(), "cu", PreferenceManager.getAccessToken(mContext)));
                 }
             }
@@ -796,7 +796,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
      * Sends the profile update. On status "1" the drawer name is set to first name and last name,
      * and MainActivity is restarted. Any other status shows no message.
      */
-    private void requestUpdate(ProfileUpdateRequest request, String f, String m, String l) {
+    private void requestUpdate(ProfileUpdateRequest request, String firstName, String middleName, String lastName) {
 
         showProgress();
 
@@ -809,7 +809,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     Log.e("GETTING_UPDATE_s1", " = " + data.toString());
                     Log.e("GETTING_UPDATE_s2", " = " + data);
                     if (profileUpdateResponse.getStatus().equals("1")) {
-                        PreferenceManager.setDrawerName(mContext, f + " " + l);
+                        PreferenceManager.setDrawerName(mContext, firstName + " " + lastName);
                         showToastShort(getString(R.string.success_update_profile));
                         startActivity(new Intent(getActivity(), MainActivity.class));
                         getActivity().finish();
