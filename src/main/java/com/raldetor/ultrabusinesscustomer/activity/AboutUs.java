@@ -24,10 +24,10 @@ public class AboutUs extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        textViewName = (TextView) findViewById(R.id.textViewName);
-        textViewAddress = (TextView) findViewById(R.id.textViewAddress);
-        textViewPhone = (TextView) findViewById(R.id.textViewPhone);
-        textViewAbout = (TextView) findViewById(R.id.textViewAbout);
+        textViewName = findViewById(R.id.textViewName);
+        textViewAddress = findViewById(R.id.textViewAddress);
+        textViewPhone = findViewById(R.id.textViewPhone);
+        textViewAbout = findViewById(R.id.textViewAbout);
 
         // Offline the provider hands over the stored copy, which is empty before the first visit.
         AboutUsDataProvider.getInstance().getAboutUs(new ResponseStatusListener() {

@@ -305,17 +305,17 @@ public class DealsRcvAdapter extends RecyclerView.Adapter {
         public DealsViewHolder(View itemView) {
             super(itemView);
 
-            imageViewDeal = (CircleImageView) itemView.findViewById(R.id.imageViewDeal);
-            textViewDealID = (TextView) itemView.findViewById(R.id.textViewDealID);
-            textViewDealName = (TextView) itemView.findViewById(R.id.textViewDealName);
-            textViewDealDiscount = (TextView) itemView.findViewById(R.id.textViewDealDiscount);
-            textViewDealValidTill = (TextView) itemView.findViewById(R.id.textViewDealValidTill);
-            textViewDealConditions = (TextView) itemView.findViewById(R.id.textViewDealConditions);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            imageViewDeal = itemView.findViewById(R.id.imageViewDeal);
+            textViewDealID = itemView.findViewById(R.id.textViewDealID);
+            textViewDealName = itemView.findViewById(R.id.textViewDealName);
+            textViewDealDiscount = itemView.findViewById(R.id.textViewDealDiscount);
+            textViewDealValidTill = itemView.findViewById(R.id.textViewDealValidTill);
+            textViewDealConditions = itemView.findViewById(R.id.textViewDealConditions);
+            checkBox = itemView.findViewById(R.id.checkBox);
 
-            textViewPromoCodeTitle = (TextView) itemView.findViewById(R.id.textViewPromoCodeTitle);
-            textViewPromoCode = (TextView) itemView.findViewById(R.id.textViewPromoCode);
-            textViewUsePromoCodeInfo = (TextView) itemView.findViewById(R.id.textViewUsePromoCodeInfo);
+            textViewPromoCodeTitle = itemView.findViewById(R.id.textViewPromoCodeTitle);
+            textViewPromoCode = itemView.findViewById(R.id.textViewPromoCode);
+            textViewUsePromoCodeInfo = itemView.findViewById(R.id.textViewUsePromoCodeInfo);
         }
     }
 

@@ -72,15 +72,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.each_service_rcv_item, null);
         }
 
-        TextView textViewServiceName = (TextView) convertView.findViewById(R.id.textViewServiceName);
-        final ExpandableTextView expTextViewServiceDesc = (ExpandableTextView) convertView.findViewById(R.id.expTextViewServiceDesc);
-        TextView textViewServiceTime = (TextView) convertView.findViewById(R.id.textViewServiceTime);
-        final TextView textViewReadMore = (TextView) convertView.findViewById(R.id.textViewReadMore);
-        TextView textViewServicePrice = (TextView) convertView.findViewById(R.id.textViewServicePrice);
-        ImageView stepperPlus = (ImageView) convertView.findViewById(R.id.stepperPlus);
-        ImageView stepperMinus = (ImageView) convertView.findViewById(R.id.stepperMinus);
-        final TextView textViewQuantity = (TextView) convertView.findViewById(R.id.textViewQuantity);
-        final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+        TextView textViewServiceName = convertView.findViewById(R.id.textViewServiceName);
+        final ExpandableTextView expTextViewServiceDesc = convertView.findViewById(R.id.expTextViewServiceDesc);
+        TextView textViewServiceTime = convertView.findViewById(R.id.textViewServiceTime);
+        final TextView textViewReadMore = convertView.findViewById(R.id.textViewReadMore);
+        TextView textViewServicePrice = convertView.findViewById(R.id.textViewServicePrice);
+        ImageView stepperPlus = convertView.findViewById(R.id.stepperPlus);
+        ImageView stepperMinus = convertView.findViewById(R.id.stepperMinus);
+        final TextView textViewQuantity = convertView.findViewById(R.id.textViewQuantity);
+        final CheckBox checkBox = convertView.findViewById(R.id.checkBox);
 
 
         textViewServiceName.setText(service.getName());

@@ -99,7 +99,7 @@ public class MyPastAppointmentsListFragment extends Fragment {
      * @param view
      */
     private void initUiElements(View view){
-        RecyclerView rcvMyAppointments = (RecyclerView)view.findViewById(R.id.rcvAppointments);
+        RecyclerView rcvMyAppointments = view.findViewById(R.id.rcvAppointments);
         rcvMyAppointments.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         Drawable mDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.appointments_divider);

@@ -129,8 +129,8 @@ public class NotificationsFragment extends BaseFragment {
             }
         });
 
-        textViewNoNotification = (TextView)view.findViewById(R.id.textViewNoNotification);
-        RecyclerView rcvNotifications = (RecyclerView)view.findViewById(R.id.rcvNotifications);
+        textViewNoNotification = view.findViewById(R.id.textViewNoNotification);
+        RecyclerView rcvNotifications = view.findViewById(R.id.rcvNotifications);
 
         List<Notification> arrNotifications = new ArrayList<Notification>();
         long currentTimeMillis = System.currentTimeMillis();

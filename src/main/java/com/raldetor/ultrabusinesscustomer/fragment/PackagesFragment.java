@@ -138,8 +138,8 @@ public class PackagesFragment extends BaseFragment {
             }
         });
 
-        textViewNoPackages = (TextView)view.findViewById(R.id.textViewNoPackages);
-        RecyclerView rcvPackages = (RecyclerView)view.findViewById(R.id.rcvPackages);
+        textViewNoPackages = view.findViewById(R.id.textViewNoPackages);
+        RecyclerView rcvPackages = view.findViewById(R.id.rcvPackages);
 
 
         rcvPackages.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));

@@ -44,7 +44,7 @@ public class SalonsFragment extends BaseFragment implements SalonActionListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView recyclerViewSalons = (RecyclerView) view.findViewById(R.id.recyclerViewSalons);
+        RecyclerView recyclerViewSalons = view.findViewById(R.id.recyclerViewSalons);
         recyclerViewSalons.setLayoutManager(new LinearLayoutManager(mContext));
         salonsAdapter = new SalonsAdapter(salons, mContext, this);
         recyclerViewSalons.setAdapter(salonsAdapter);
@@ -104,9 +104,9 @@ public class SalonsFragment extends BaseFragment implements SalonActionListener 
      */
     private void showSalonDialog(final Salon salon) {
         View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_salon, null);
-        final EditText editTextSalonName = (EditText) dialogView.findViewById(R.id.editTextSalonName);
-        final EditText editTextSalonAddress = (EditText) dialogView.findViewById(R.id.editTextSalonAddress);
-        final EditText editTextSalonLocation = (EditText) dialogView.findViewById(R.id.editTextSalonLocation);
+        final EditText editTextSalonName = dialogView.findViewById(R.id.editTextSalonName);
+        final EditText editTextSalonAddress = dialogView.findViewById(R.id.editTextSalonAddress);
+        final EditText editTextSalonLocation = dialogView.findViewById(R.id.editTextSalonLocation);
         if (salon != null) {
             editTextSalonName.setText(salon.getSalonName());
             editTextSalonAddress.setText(salon.getAddress());

@@ -343,7 +343,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
 
         editTextSpecialInstructions = view.findViewById(R.id.editTextSpecialInstructions);
         //slots layout is hidden
-        rl_slots= (RelativeLayout) view.findViewById(R.id.rl_slots);
+        rl_slots= view.findViewById(R.id.rl_slots);
         rl_slots.setVisibility(View.GONE);
         PreferenceManager.removeSlotDate(mContext);
         PreferenceManager.removeArtistID(mContext);
@@ -553,7 +553,7 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     }
 
     private void initUiElements(View view) {
-        view_time_slots=(FrameLayout)view.findViewById(R.id.view_time_slots);
+        view_time_slots=view.findViewById(R.id.view_time_slots);
 
         radioGroupMain = view.findViewById(R.id.radioGroupMain);
         final TextView titleSelectTime = view.findViewById(R.id.titleSelectTime);

@@ -118,8 +118,8 @@ public class UpcomingAppointment extends Fragment {
 
         mAdapter = new AdapterAppointmentList(getContext());
 
-        lv_appointment = (ListView) rootView.findViewById(R.id.lv_appointment);
-        emptyList = (TextView) rootView.findViewById(R.id.emptyList);
+        lv_appointment = rootView.findViewById(R.id.lv_appointment);
+        emptyList = rootView.findViewById(R.id.emptyList);
         // The empty view is shown while getCount is 0, which includes the time before the first
         // sync returns.
         lv_appointment.setEmptyView(emptyList);

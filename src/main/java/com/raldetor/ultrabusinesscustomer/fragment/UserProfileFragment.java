@@ -357,7 +357,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         for (final UserDependant dependant : userDependants) {
             LinearLayout container = (LinearLayout) layoutInflater.inflate(R.layout.each_dependant_item, null);
             // The delete icon asks for confirmation before the server delete runs.
-            ImageView delete = (ImageView) container.findViewById(R.id.tv_count);
+            ImageView delete = container.findViewById(R.id.tv_count);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -380,8 +380,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                             .show();
                 }
             });
-            TextView textViewFirstName = (TextView) container.findViewById(R.id.editTextFirstName);
-            TextView textViewLastName = (TextView) container.findViewById(R.id.editTextLastName);
+            TextView textViewFirstName = container.findViewById(R.id.editTextFirstName);
+            TextView textViewLastName = container.findViewById(R.id.editTextLastName);
             textViewFirstName.setText(dependant.getFirstName());
             textViewLastName.setText(dependant.getLastName());
             linLayDependants.addView(container);
@@ -414,28 +414,28 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initUiElements(View view) {
-        imageViewProfile = (CircleImageView) view.findViewById(R.id.imageViewProfile);
+        imageViewProfile = view.findViewById(R.id.imageViewProfile);
         imageViewProfile.setOnClickListener(this);
-        editTextFirstName = (EditText) view.findViewById(R.id.editTextFirstName);
-        editTextMiddleName = (EditText) view.findViewById(R.id.editTextMiddleName);
-        editTextLastName = (EditText) view.findViewById(R.id.editTextLastName);
-        textViewDOB = (TextView) view.findViewById(R.id.textViewDOB);
+        editTextFirstName = view.findViewById(R.id.editTextFirstName);
+        editTextMiddleName = view.findViewById(R.id.editTextMiddleName);
+        editTextLastName = view.findViewById(R.id.editTextLastName);
+        textViewDOB = view.findViewById(R.id.textViewDOB);
         textViewDOB.setOnClickListener(this);
-        textViewAnniversary = (TextView) view.findViewById(R.id.textViewAnniversary);
+        textViewAnniversary = view.findViewById(R.id.textViewAnniversary);
         textViewAnniversary.setOnClickListener(this);
-        radioGroupGender = (RadioGroup) view.findViewById(R.id.radioGroupGender);
+        radioGroupGender = view.findViewById(R.id.radioGroupGender);
         radioGroupGender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
             }
         });
-        radioButtonFemale = (RadioButton) view.findViewById(R.id.radioButtonFemale);
-        radioButtonMale = (RadioButton) view.findViewById(R.id.radioButtonMale);
-        editTextMobileNo = (EditText) view.findViewById(R.id.editTextMobileNo);
-        editTextAdditionalMobileNo = (EditText) view.findViewById(R.id.editTextAdditionalMobileNo);
-        editTextEmailId = (EditText) view.findViewById(R.id.editTextEmailId);
-        spinnerState = (Spinner) view.findViewById(R.id.spinnerState);
-        spinnerCity = (Spinner) view.findViewById(R.id.spinnerCity);
+        radioButtonFemale = view.findViewById(R.id.radioButtonFemale);
+        radioButtonMale = view.findViewById(R.id.radioButtonMale);
+        editTextMobileNo = view.findViewById(R.id.editTextMobileNo);
+        editTextAdditionalMobileNo = view.findViewById(R.id.editTextAdditionalMobileNo);
+        editTextEmailId = view.findViewById(R.id.editTextEmailId);
+        spinnerState = view.findViewById(R.id.spinnerState);
+        spinnerCity = view.findViewById(R.id.spinnerCity);
         // Choosing a state stores its id and reloads the cities. Selecting the state in
         // fetchStates triggers this too, so the city list follows it.
         spinnerState.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -468,10 +468,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        linLayDependants = (LinearLayout) view.findViewById(R.id.linLayDependants);
-        tb_1 = (TableLayout) view.findViewById(R.id.tb_1);
+        linLayDependants = view.findViewById(R.id.linLayDependants);
+        tb_1 = view.findViewById(R.id.tb_1);
 
-        bt_add_dependant = (TextView) view.findViewById(R.id.bt_add_dependant);
+        bt_add_dependant = view.findViewById(R.id.bt_add_dependant);
         bt_add_dependant.setOnClickListener(this);
 
         view.findViewById(R.id.buttonBack).setOnClickListener(this);
@@ -710,10 +710,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
         dialog.setView(dialogview);
         EditText editTextFirstName, editTextMiddleName, editTextLastName, editTextRelation;
-        editTextFirstName = (EditText) dialogview.findViewById(R.id.editTextFirstName);
-        editTextMiddleName = (EditText) dialogview.findViewById(R.id.editTextMiddleName);
-        editTextLastName = (EditText) dialogview.findViewById(R.id.editTextLastName);
-        editTextRelation = (EditText) dialogview.findViewById(R.id.editTextRelation);
+        editTextFirstName = dialogview.findViewById(R.id.editTextFirstName);
+        editTextMiddleName = dialogview.findViewById(R.id.editTextMiddleName);
+        editTextLastName = dialogview.findViewById(R.id.editTextLastName);
+        editTextRelation = dialogview.findViewById(R.id.editTextRelation);
 
         dialog.setCancelable(false)
                 .setTitle("Add Dependant")

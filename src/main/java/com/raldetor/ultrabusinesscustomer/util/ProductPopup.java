@@ -2,7 +2,6 @@ package com.raldetor.ultrabusinesscustomer.util;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldetor.ultrabusinesscustomer.R;
@@ -17,7 +16,7 @@ public class ProductPopup {
         dialog.setContentView(R.layout.popup_product);
         ((TextView) dialog.findViewById(R.id.textViewProductName)).setText(name);
         ((TextView) dialog.findViewById(R.id.textViewProductDesc)).setText(description);
-        ImageUtils.loadImageWithGlide(context, imageUrl, (ImageView) dialog.findViewById(R.id.imageViewProduct));
+        ImageUtils.loadImageWithGlide(context, imageUrl, dialog.findViewById(R.id.imageViewProduct));
         dialog.show();
     }
 }
