@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
         textViewCartSubtotal = findViewById(R.id.textViewCartSubtotal);
         initSearch();
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(cartUpdateReceiver, new IntentFilter(ACTION_CART_UPDATE), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(cartUpdateReceiver, new IntentFilter(ACTION_CART_UPDATE));

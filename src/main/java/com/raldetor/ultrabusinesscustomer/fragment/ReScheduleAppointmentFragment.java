@@ -97,9 +97,8 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
         myWebView.setWebViewClient(new WebViewClient() {
         });
-        WebView myWebView1 = view.findViewById(R.id.webView);
         webSettings.setJavaScriptEnabled(true);
-        myWebView1.setWebChromeClient(new WebChromeClient());
+        myWebView.setWebChromeClient(new WebChromeClient());
         String url = APICommunicator.resolveUrl("https://salon.example/salon_wser/user_cal/cal_layout.php");
 
         myWebView.addJavascriptInterface(new WebAppInterfaceReschedule(getContext()), "Android");
@@ -362,12 +361,11 @@ public class ReScheduleAppointmentFragment extends BaseFragment {
 
         mListReceiver = new ListReceiver();
         IntentFilter filter = new IntentFilter("ParentReceiver");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mListReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mListReceiver, filter);
         }
-        WebAppInterfaceReschedule.BroadcastSenderNew sg = new WebAppInterfaceReschedule.BroadcastSenderNew();
     }
 
     @Override

@@ -158,8 +158,6 @@ public class RecentServicesFragment extends BaseFragment {
 
         expListView = view.findViewById(R.id.lvExp);
         textViewNoRecentServices = view.findViewById(R.id.textViewNoRecentServices);
-
-        textViewNoRecentServices = view.findViewById(R.id.textViewNoRecentServices);
     }
 
 

@@ -162,11 +162,9 @@ public class ScheduleAppointmentFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        new ScheduleAppointmentFragment();
         db  = new DBAdapter(mContext);
 
         final SharedPreferences sharedPreferences = getContext().getSharedPreferences("MyPref",Context.MODE_PRIVATE);
-        sharedPreferences.edit();
 
         isApply = sharedPreferences.getBoolean("isApplyPromoCode",false);
         Log.e("FINALLL_STATUS"," = "+isApply);
@@ -213,7 +211,6 @@ public class ScheduleAppointmentFragment extends BaseFragment {
                 Log.e("DealCode6", " = " + cartDeal.getDeal().getDiscount());
 
                 Deal model =cartDeal.getDeal();
-                Float.valueOf(Cart.getInstance().getCartSubtotal());
                 float minCartValue = Float.parseFloat(model.getMin_cart_value());
 
                 Log.e("TOTAL_ALL", " = " + total + "+" +minCartValue + "+" +model.getDiscount()+"+" +model.getDescount_type()+"+" +model.getFromPrice());
@@ -372,7 +369,6 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         Log.e("DATE_HERE",""+PreferenceManager.getSlotDate(mContext));
         Log.e("DATE_HERE_DB_COUNT",""+db.countSlots());
 
-        CheckBox checkBox = view.findViewById(R.id.cb_self);
         ll_cb = view.findViewById(R.id.ll_cb);
 
     }
@@ -954,12 +950,11 @@ public class ScheduleAppointmentFragment extends BaseFragment {
         //update slot value and time slots
         mListReceiver = new ListReceiver();
         IntentFilter filter=new IntentFilter("ParentReceiver");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mListReceiver,filter,Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mListReceiver,filter);
         }
-        WebAppInterface.BroadcastSender sender=new WebAppInterface.BroadcastSender();
     }
 
     @Override

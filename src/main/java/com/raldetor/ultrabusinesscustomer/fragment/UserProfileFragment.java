@@ -194,9 +194,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     // Only the file name is kept for reuse as the picture name on update. For
                     // example, "a/b/pic.jpg" gives "pic.jpg". With no "/", lastIndexOf returns -1,
                     // so the whole string is kept.
-                    String path2 = img;
                     // file name part of the image URL
-                    String fileName = path2.substring(path2.lastIndexOf("/") + 1);
+                    String fileName = img.substring(img.lastIndexOf("/") + 1);
                     Log.e("PROFILE_IMG_TEXT", " = " + fileName);
                     PreferenceManager.setPic(mContext, fileName);
                     PreferenceManager.setDrawerName(mContext, myProfileResponse.getX_UFNAME());
@@ -633,7 +632,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     // Above SDK 23 the picked file is shown and uploaded straight away, and the
                     // returned name goes into pictureName for the next update. Otherwise the crop step
                     // runs first.
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         imageViewProfile.setImageBitmap(BitmapFactory
                                 .decodeFile(picturePath));
                         AllFileUploads fileUploads = new AllFileUploads();
@@ -653,10 +652,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         }
         // Crop result: the cropped bitmap is only displayed. The upload uses picturePath from the
         // gallery step, and the returned name is stored both as the display picture and in pictureName.
-        if (requestCode == 102
+        if (requestCode == REQUEST_CODE_CROP
                 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
-            final Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+            final Bitmap bitmap = bundle.getParcelable("data");
             imageViewProfile.setImageBitmap(bitmap);
             AllFileUploads fileUploads = new AllFileUploads();
             Log.e("picturePath", "=>" + picturePath);

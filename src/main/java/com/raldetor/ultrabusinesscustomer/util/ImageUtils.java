@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Loads pictures from a url into image views (with Picasso, already in the build).
+ * Loads pictures from a url into image views with Picasso.
  */
 public class ImageUtils {
 

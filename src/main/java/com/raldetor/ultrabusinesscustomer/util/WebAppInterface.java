@@ -97,7 +97,7 @@ public class WebAppInterface {
     private String getCrrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         String formattedDate = sdf.format(new Date());
-        Log.e("CODEEE_TIME", " = " + formattedDate.toString());
+        Log.e("CODEEE_TIME", " = " + formattedDate);
 
         return formattedDate;
     }
@@ -130,11 +130,8 @@ public class WebAppInterface {
                 // number of 30-minute slots needed for the booking
                 int minutes = PreferenceManager.getSlotTime(context);
                 float div = minutes / 30f;
-                // The value goes through a string and back to a float before rounding up, so
-                // 45 minutes (1.5) asks for 2 slots and 70 minutes (2.33) for 3.
-                String scanvalue = String.valueOf(div);
-                float f = Float.parseFloat(scanvalue);
-                int round = (int) Math.ceil(f);
+                // Rounded up, so 45 minutes (1.5) asks for 2 slots and 70 minutes (2.33) for 3.
+                int round = (int) Math.ceil(div);
                 // The dialog opens before the spinner is hidden. Both run on the success callback.
                 showSelectSlotsDialog(date, round);
 
@@ -264,7 +261,7 @@ public class WebAppInterface {
                 String string = selectedSlotIds.toString();
                 Log.e("THIS_IS_STRING", " = " + string);
 
-                String value = string.toString().replace("[", "").replace("]", "");
+                String value = string.replace("[", "").replace("]", "");
 
                 // Earlier slot preferences are cleared before the new id string is written.
                 PreferenceManager.clearSlots(context);

@@ -104,7 +104,7 @@ public class WebAppInterfaceReschedule {
     private String getCrrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         String formattedDate = sdf.format(new Date());
-        Log.e("CODEEE_TIME", " = " + formattedDate.toString());
+        Log.e("CODEEE_TIME", " = " + formattedDate);
 
         return formattedDate;
     }
@@ -150,11 +150,8 @@ public class WebAppInterfaceReschedule {
 
                 // number of 30-minute slots needed for the booking
                 float div = minutes / 30f;
-                // The value goes through a string and back to a float before rounding up, so
-                // 75 minutes (2.5) asks for 3 slots and 70 minutes (2.33) for 3 too.
-                String scanvalue = String.valueOf(div);
-                float f = Float.parseFloat(scanvalue);
-                int round = (int) Math.ceil(f);
+                // Rounded up, so 75 minutes (2.5) asks for 3 slots and 70 minutes (2.33) for 3 too.
+                int round = (int) Math.ceil(div);
 
 
                 Log.d("AAA_MINUTES_ROUND", "=>" + round);
@@ -264,7 +261,7 @@ public class WebAppInterfaceReschedule {
 
 
                 // Turns "[a, b]" into "a, b" for the stored time slot id.
-                String value = string.toString().replace("[", "").replace("]", "");
+                String value = string.replace("[", "").replace("]", "");
 
                 // Earlier slot preferences are cleared before the new ids are written.
                 PreferenceManager.clearSlots(context);
